@@ -237,7 +237,7 @@ public class VMMonitorServiceImpl implements VMMonitorService {
 						ThreadMXBean.class);
 			}
 			@SuppressWarnings("restriction")
-			java.lang.management.ThreadInfo result = rmxb.getThreadInfo(id);
+			java.lang.management.ThreadInfo result = rmxb.getThreadInfo(id, Integer.MAX_VALUE);
 			return this.extractThreadInfo(result);
 		} catch (IOException ioe) {
 			LOGGER.error("jmx conction error !");
