@@ -47,6 +47,7 @@ public final class StandIn {
 		}
 		tomcat = startTomcat(home);
 		AdminService.register();
+		ServiceManager.register();
 	}
 
 	private static Tomcat startTomcat(File home) throws LifecycleException {
