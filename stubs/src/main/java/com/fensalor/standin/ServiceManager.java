@@ -41,7 +41,10 @@ public final class ServiceManager {
 
 	static void register() {
 		ServiceMBean mbean = new ServiceMBean("com.fensalor.server.ServiceManager");
-		mbean.op("createService", p -> StandIn.register(p[1].toString(), create((String) p[0])) == null);
+		mbean.op("createService", p -> {
+			StandIn.register(p[1].toString(), create((String) p[0]));
+			return null;
+		});
 		mbean.op("unregisterService", p -> {
 			StandIn.unregister(p[0].toString());
 			return null;
