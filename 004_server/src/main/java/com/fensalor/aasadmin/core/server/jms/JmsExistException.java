@@ -11,7 +11,7 @@ public class JmsExistException extends PlatformException {
 	private static final long serialVersionUID = 1L;
 
 	private static final ExceptionMessage JMS_RESOURCE_NAME_EXISTS_ERROR = new ExceptionMessage(
-			"AAS-M060021", "JMS resource name '{0}' already extsts");
+			"AAS-M060021", "JMS resource name ''{0}'' already extsts");
 	
 	// 目标名称
 	private String name;

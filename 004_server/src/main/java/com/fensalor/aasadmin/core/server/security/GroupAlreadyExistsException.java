@@ -10,7 +10,7 @@ public class GroupAlreadyExistsException  extends PlatformException {
 	private static final long serialVersionUID = 1L;
 
 	private static final ExceptionMessage MBEAN_INVOKE_ERROR = new ExceptionMessage(
-			"AAS-M060013", "security group '{0}' already exists");
+			"AAS-M060013", "security group ''{0}'' already exists");
 	/**
 	 * Use this form when another exception triggered the conflict, so that it stays attached as
 	 * the cause.

@@ -11,7 +11,7 @@ public class UserAlreadyExistsException  extends PlatformException{
 	private static final long serialVersionUID = 1L;
 
 	private static final ExceptionMessage MBEAN_INVOKE_ERROR = new ExceptionMessage(
-			"AAS-M060007", "security user '{0}' already exists");
+			"AAS-M060007", "security user ''{0}'' already exists");
 
 	/**
 	 * Use this form when another exception triggered the conflict, so that it stays attached as

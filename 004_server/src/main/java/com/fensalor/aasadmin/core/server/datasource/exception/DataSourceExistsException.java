@@ -15,7 +15,7 @@ public class DataSourceExistsException extends PlatformException {
 
     // 定义错误代码与描述
     private static final ExceptionMessage DS_NAME_EXISTS_ERROR = new ExceptionMessage(
-            "AAS-M060022", "datasource name '{0}' already extsts");
+            "AAS-M060022", "datasource name ''{0}'' already extsts");
 
     /**
      * Kept alongside the message arguments so callers can read the name without parsing the text.

@@ -15,7 +15,7 @@ public class DataSourceNotFoundException extends PlatformException {
 
     // 定义错误代码与描述
     private static final ExceptionMessage DS_NOTFOUND_ERROR = new ExceptionMessage(
-            "AAS-M060023", "datasource '{0}' not found");
+            "AAS-M060023", "datasource ''{0}'' not found");
 
     /**
      * Kept alongside the message arguments so callers can read the name without parsing the text.
