@@ -21,7 +21,7 @@ public class AppCountMonitorServiceImpl extends AbstractJMXBasedService
    */
   @Override
   public AppCountStatistics getMonitorData() {
-    List<AppConfigModel> appList = appServerService.listApplications();
+    List<? extends AppConfigModel> appList = appServerService.listApplications();
     return new AppCountStatistics(appList.size());
   }
 

@@ -33,7 +33,7 @@ public class AppSessionMonitorServiceImpl extends AbstractJMXBasedService
    */
   @Override
   public SessionStatistics getMonitorData() {
-    List<AppConfigModel> appList = appServerService.listApplications();
+    List<? extends AppConfigModel> appList = appServerService.listApplications();
     if(appList != null && appList.size()>0){
       SessionStatistics statics = new SessionStatistics(appList.size());
       for(AppConfigModel config :appList){
