@@ -10,7 +10,7 @@ import com.fensalor.aasadmin.core.server.datasource.exception.DataSourceNotFound
 import com.fensalor.aasadmin.core.server.jndi.JNDINameExistsException;
 
 import java.security.Principal;
-import java.security.acl.Group;
+import com.fensalor.security.Group;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.LinkedList;

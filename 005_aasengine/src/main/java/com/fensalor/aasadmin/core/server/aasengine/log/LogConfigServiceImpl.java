@@ -371,7 +371,8 @@ public class LogConfigServiceImpl extends AbstractJMXBasedService implements Log
 
     protected List<String> fetchContent(String operationName, Date date, String queryWord) {
     	List<String> result = (List<String>) MBeanInvokeUtils.invoke(jmxFactory.getConnection(),
-                ADMIN_SERVICE_OBJECT_NAME, operationName, new Object[]{date, queryWord});
+                ADMIN_SERVICE_OBJECT_NAME, operationName, new Object[]{date, queryWord},
+                new String[]{Date.class.getName(), String.class.getName()});
         if (result == null) {
             return Collections.emptyList();
         }

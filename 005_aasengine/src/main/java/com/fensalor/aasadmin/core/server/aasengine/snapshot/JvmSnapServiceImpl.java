@@ -560,7 +560,7 @@ public class JvmSnapServiceImpl extends AbstractJMXBasedService implements
 	 * listed.
 	 */
 	private MonitorSnap getAppSessionData(Date date, String now) {
-		List<AppConfigModel> appList = appServerService.listApplications();
+		List<? extends AppConfigModel> appList = appServerService.listApplications();
 		if (appList != null && appList.size() > 0) {
 			JsonArray array = new JsonArray();
 			for (AppConfigModel config : appList) {
