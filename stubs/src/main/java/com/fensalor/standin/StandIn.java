@@ -48,6 +48,10 @@ public final class StandIn {
 		tomcat = startTomcat(home);
 		AdminService.register();
 		ServiceManager.register();
+		ThreadPools.register();
+		StuckTracer.register();
+		ClassLoaderViewer.register();
+		Jms.register();
 	}
 
 	private static Tomcat startTomcat(File home) throws LifecycleException {
