@@ -48,6 +48,7 @@ public final class StandIn {
 		tomcat = startTomcat(home);
 		AdminService.register();
 		ServiceManager.register();
+		ServerConfig.register();
 		ThreadPools.register();
 		StuckTracer.register();
 		ClassLoaderViewer.register();
