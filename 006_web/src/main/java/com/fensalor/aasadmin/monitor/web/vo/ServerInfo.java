@@ -1,5 +1,6 @@
 package com.fensalor.aasadmin.monitor.web.vo;
 
+import com.fensalor.aasadmin.core.server.CommercialApplicationServer;
 import com.fensalor.aasadmin.tools.common.AbstractServer;
 import com.fensalor.aasadmin.tools.common.Commercial;
 
@@ -9,7 +10,7 @@ import java.util.Date;
  * Holder for licence details on top of AbstractServer. The fields are protected so subclasses can
  * set them directly.
  */
-public class ServerInfo extends AbstractServer implements Commercial {
+public class ServerInfo extends AbstractServer implements Commercial, CommercialApplicationServer {
 	protected String licensee;
 	protected String productNumber;
 	protected int cpuAmount;
@@ -17,6 +18,8 @@ public class ServerInfo extends AbstractServer implements Commercial {
 	protected Date startDate;
 	protected Date endDate;
 	protected String licenseeDate;
+	protected String username;
+	protected String password;
 	
 	
 	public String getLicensee() {
@@ -64,5 +67,17 @@ public class ServerInfo extends AbstractServer implements Commercial {
 	}
 	public void setLicenseeDate(String licenseeDate) {
 		this.licenseeDate = licenseeDate;
+	}
+	public String getUsername() {
+		return username;
+	}
+	public void setUsername(String username) {
+		this.username = username;
+	}
+	public String getPassword() {
+		return password;
+	}
+	public void setPassword(String password) {
+		this.password = password;
 	}
 }

@@ -1,6 +1,6 @@
 package com.fensalor.aasadmin.monitor.web.metrics.exporter;
 
-import com.fensalor.aasadmin.monitor.web.metrics.common.TextFormat;
+import io.prometheus.client.exporter.common.TextFormat;
 import com.fensalor.aasadmin.monitor.web.metrics.service.impl.BufferPoolMetricsServiceImpl;
 import com.fensalor.aasadmin.monitor.web.metrics.service.impl.ClassloadingMetricsServiceImpl;
 import com.fensalor.aasadmin.monitor.web.metrics.service.impl.EJBServiceMetricsServiceImpl;
