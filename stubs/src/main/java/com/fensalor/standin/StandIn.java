@@ -53,6 +53,8 @@ public final class StandIn {
 		StuckTracer.register();
 		ClassLoaderViewer.register();
 		Jms.register();
+		Deployer.register();
+		Settings.register();
 	}
 
 	private static Tomcat startTomcat(File home) throws LifecycleException {
@@ -60,6 +62,7 @@ public final class StandIn {
 		t.setBaseDir(new File(home, "store/tomcat").getPath());
 		t.setPort(Integer.getInteger("aas.port", 6888));
 		t.getConnector();
+		t.getHost();
 		t.start();
 		return t;
 	}
