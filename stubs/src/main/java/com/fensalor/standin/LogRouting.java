@@ -270,9 +270,9 @@ public final class LogRouting {
 		if (WEB_CONSOLE.equals(className)) {
 			h = new WebConsoleHandler();
 		} else if (DATE_FILE.equals(className)) {
-			h = new DateFileHandler(path(p.getProperty("path", ""), "logs"), p.getProperty("fileName", ""));
+			h = new DateFileHandler(path(p.getProperty("path", ""), DomainFiles.dir("logs")), p.getProperty("fileName", ""));
 		} else if (FileHandler.class.getName().equals(className)) {
-			h = new FileHandler(path(p.getProperty("pattern", ""), null).getPath(), number(p, "limit", 0),
+			h = new FileHandler(path(p.getProperty("pattern", ""), logFile()).getPath(), number(p, "limit", 0),
 					Math.max(1, number(p, "count", 1)), Boolean.parseBoolean(p.getProperty("append")));
 		} else if (SocketHandler.class.getName().equals(className)) {
 			h = new SocketHandler(p.getProperty("host"), number(p, "port", 0));
@@ -303,13 +303,10 @@ public final class LogRouting {
 		return value.isEmpty() ? blank : Integer.parseInt(value);
 	}
 
-	/** A path of the settings: relative ones are inside the domain folder; blank gives the folder given. */
-	private static File path(String path, String blank) {
+	/** A path of the settings: relative ones are inside the domain folder; blank ones are the file given. */
+	private static File path(String path, File blank) {
 		if (path.trim().isEmpty()) {
-			if (blank == null) {
-				throw new IllegalArgumentException("a file handler needs a pattern");
-			}
-			return DomainFiles.dir(blank);
+			return blank;
 		}
 		File file = new File(path.trim());
 		return file.isAbsolute() || path.startsWith("%") ? file : new File(StandIn.home(), path.trim());

@@ -105,6 +105,15 @@ class LogConfigServiceImplTest {
 		assertTrue(SERVICE.delGlobalHandler(console.getClassName()));
 		assertTrue(SERVICE.fetchGlobalHandlers().stream().noneMatch(h -> h instanceof ConsoleHandlerModel));
 		assertFalse(SERVICE.delGlobalHandler(console.getClassName()));
+
+		// file output off, then on again without a pattern: the domain log file again
+		FileHandlerModel file = new FileHandlerModel();
+		file.setAppend(true);
+		assertTrue(SERVICE.delGlobalHandler(file.getClassName()));
+		assertTrue(SERVICE.addGlobalHandler(file));
+		Date before = new Date(System.currentTimeMillis() - 1);
+		Logger.getLogger("s2.global").info("after file output came back");
+		assertEquals(1, SERVICE.fetchFileHandlerNextContent(before, "after file output came back").size());
 	}
 
 	@Test
