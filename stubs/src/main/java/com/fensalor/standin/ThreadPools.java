@@ -80,7 +80,10 @@ public final class ThreadPools {
 	private static final class Pool extends ServiceMBean {
 
 		private static final String[] COUNTERS = { "CreateCount", "DestroyCount", "CurrentThreadCount",
-				"AvailableThreadCount", "MaxThreadCount", "BusyThreadCount", "MaxBusyThreadCount", "MinProcessedTime",
+				"AvailableThreadCount", "MaxThreadCount", "BusyThreadCount", "MaxBusyThreadCount", "WorksInQueue" };
+
+		// 时间 (ms) and task counts, Long as the metrics read them
+		private static final String[] TIMES = { "StartTime", "ProcessedCount", "TotalProcessedTime", "MinProcessedTime",
 				"MaxProcessedTime", "AverageProcessedTime" };
 
 		private final String name;
@@ -108,6 +111,9 @@ public final class ThreadPools {
 			attr("ThreadRenewalDelay", 1000).readOnly("StateString", RUNNING);
 			for (String counter : COUNTERS) {
 				readOnly(counter, 0);
+			}
+			for (String time : TIMES) {
+				readOnly(time, 0L);
 			}
 			op("start", p -> {
 				if (executor.isShutdown()) {
@@ -147,6 +153,7 @@ public final class ThreadPools {
 				}
 			};
 			apply();
+			set("StartTime", System.currentTimeMillis());
 			set("StateString", RUNNING);
 		}
 
@@ -232,9 +239,12 @@ public final class ThreadPools {
 			set("MaxThreadCount", maxThreads);
 			set("BusyThreadCount", busy);
 			set("MaxBusyThreadCount", maxBusy);
-			set("MinProcessedTime", (int) minTime);
-			set("MaxProcessedTime", (int) maxTime);
-			set("AverageProcessedTime", tasks == 0 ? 0 : (int) (totalTime / tasks));
+			set("WorksInQueue", e.getQueue().size());
+			set("ProcessedCount", tasks);
+			set("TotalProcessedTime", totalTime);
+			set("MinProcessedTime", minTime);
+			set("MaxProcessedTime", maxTime);
+			set("AverageProcessedTime", tasks == 0 ? 0L : totalTime / tasks);
 		}
 	}
 }
