@@ -38,6 +38,7 @@ import org.apache.catalina.core.StandardWrapper;
 import org.apache.catalina.startup.ExpandWar;
 import org.apache.catalina.util.ContextName;
 import org.apache.catalina.valves.ValveBase;
+import org.apache.tomcat.util.scan.StandardJarScanner;
 
 import com.fensalor.server.Config;
 
@@ -225,6 +226,10 @@ public final class Deployer {
 	 */
 	private static void added(Context context) {
 		App app = PENDING.remove(context.getPath());
+		if (app != null && context.getJarScanner() instanceof StandardJarScanner) {
+			// a deployed war brings its own WEB-INF/lib; the server's class path is not its own
+			((StandardJarScanner) context.getJarScanner()).setScanClassPath(false);
+		}
 		if (app == null) {
 			String path = context.getPath();
 			Properties config = new Properties();
@@ -414,11 +419,15 @@ public final class Deployer {
 		@Override
 		public void invoke(Request request, Response response) throws IOException, ServletException {
 			long start = System.currentTimeMillis();
-			sample();
+			Manager manager = ((Context) getContainer()).getManager();
+			String id = request.getRequestedSessionId();
+			// 会话访问: a request coming with a live session, or ending with one
+			boolean used = id != null && manager != null && manager.findSession(id) != null;
+			sample(manager);
 			try {
 				getNext().invoke(request, response);
 			} finally {
-				if (request.getSessionInternal(false) != null) {
+				if (used || request.getSessionInternal(false) != null) {
 					accesses.incrementAndGet();
 				}
 				Wrapper wrapper = request.getWrapper();
@@ -428,12 +437,11 @@ public final class Deployer {
 					jsps.merge(jsp == null ? request.getServletPath() : jsp, new long[] { time, 1 },
 							(a, b) -> new long[] { a[0] + b[0], a[1] + b[1] });
 				}
-				sample();
+				sample(manager);
 			}
 		}
 
-		private void sample() {
-			Manager manager = getContainer() == null ? null : ((Context) getContainer()).getManager();
+		private void sample(Manager manager) {
 			if (manager != null) {
 				low = Math.min(low, manager.getActiveSessions());
 			}

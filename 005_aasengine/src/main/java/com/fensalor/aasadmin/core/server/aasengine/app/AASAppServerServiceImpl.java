@@ -189,6 +189,9 @@ public class AASAppServerServiceImpl extends AbstractJMXBasedService implements 
 				J2EE_DEPLOYER_MBEAN, "fetchAppDeployConfig",
 				new Object[] { appName },
 				new String[] { String.class.getName() });
+		// 应用未部署
+		if (pro == null)
+			return null;
 
 		AASAppDeployModel config = new AASAppDeployModel();
 		config.setAppName(appName);
@@ -478,7 +481,7 @@ public class AASAppServerServiceImpl extends AbstractJMXBasedService implements 
 
 	@Override
 	public List<ServletStatisticsInfo> getServletStatistics(String name) {
-		throw new UnsupportedOperationException("方法未启用");
+		return getServletStatistics(1, name);
 	}
 
 	@Override
