@@ -76,9 +76,9 @@ public class IndexController {
     }
 
     /**
-     * 登陆失败页面
+     * 登陆失败页面（容器以登录表单的 POST 转发到这里）
      */
-    @RequestMapping(value = "loginError", method = RequestMethod.GET)
+    @RequestMapping(value = "loginError", method = { RequestMethod.GET, RequestMethod.POST })
     public String loginError(Map<String, Object> model,
             HttpServletRequest request, HttpServletResponse response) {
         // These are request attributes, so they are still readable after the session is
