@@ -51,7 +51,7 @@ public class MemoryMetricsServiceImpl implements IMetricsService {
 
             List<String> labelNames = Arrays.asList("area", "host");
             bufferPoolGauges.add(new GaugeMetricFamily("jvm_memory_bytes_used", "bytes of a given JVM memory area", labelNames));
-            bufferPoolGauges.add(new GaugeMetricFamily("jvm_buffer_pool_capacity_bytes", "Committed (bytes) of a given JVM memory area",
+            bufferPoolGauges.add(new GaugeMetricFamily("jvm_memory_bytes_committed", "Committed (bytes) of a given JVM memory area",
                     labelNames));
             bufferPoolGauges.add(new GaugeMetricFamily("jvm_memory_bytes_max", "(bytes) of a given JVM memory area", labelNames));
             bufferPoolGauges.add(new GaugeMetricFamily("jvm_memory_bytes_init", "Initial bytes of a given JVM memory area",

@@ -83,7 +83,7 @@ public class OperatingSystemMetricsServiceImpl implements IMetricsService {
             // uses runtimeObjName.
             operatingSystemGauges.add(new GaugeMetricFamily("system_start_runtime_seconds",
                     "System start time", labelNames)
-                    .addMetric(labelValues, ((Long) mbs.getAttribute(runtimeObjName, "StartTime")).doubleValue()));
+                    .addMetric(labelValues, ((Long) mbs.getAttribute(runtimeObjName, "StartTime")).doubleValue() / 1000));
 
             for (GaugeMetricFamily gauge : operatingSystemGauges) {
                 mfs.add(gauge);
