@@ -128,6 +128,7 @@ public final class Deployer {
 		File archive;
 		if (source instanceof byte[]) {
 			File dir = new File((String) mbean.get("UploadDirectory"));
+			dir = dir.isAbsolute() ? dir : new File(StandIn.home(), dir.getPath());
 			dir.mkdirs();
 			archive = new File(dir, name + ".war");
 			Files.write(archive.toPath(), (byte[]) source);
