@@ -65,7 +65,8 @@ function view(more) {
 		last = data;
 		$('history').appendChild(document.createTextNode(data.logs.join('\n') + (data.logs.length ? '\n' : '')));
 		$('range').textContent = '已显示 ' + data.displayStart + ' 至 ' + data.displayEnd + (data.logs.length || more ? '' : '，无日志');
-		$('more').hidden = !data.hasMore;
+		// 翻到日志末尾时下一页为空，不再翻页
+		$('more').hidden = !data.hasMore || (more && !data.logs.length);
 	});
 }
 $('query').onsubmit = function (e) { e.preventDefault(); view(false); };
