@@ -374,7 +374,7 @@ public class LogConfigApiController {
 			failedMsg.append("WEB控制台输出  ");
 		} else if (DATEFILEHANDLER.equals(className)) {
 			message = operateMsg + " DateFile globalHandler failed";
-			failedMsg.append("日期文件台输出  ");
+			failedMsg.append("日期文件输出  ");
 		} else if (FILEHANDLER.equals(className)) {
 			message = operateMsg + " File globalHandler failed";
 			failedMsg.append("日志文件输出  ");
