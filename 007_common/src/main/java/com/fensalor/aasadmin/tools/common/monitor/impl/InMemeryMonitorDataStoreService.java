@@ -28,7 +28,7 @@ public class InMemeryMonitorDataStoreService implements MonitorDataStoreService 
     private volatile List<MonitorData> store = new LinkedList<MonitorData>();
 
     @Override
-    public <T extends MonitorData> void store(T data) {
+    public synchronized <T extends MonitorData> void store(T data) {
         if (maxDataCount == 0) {
             return;
         }
@@ -77,7 +77,7 @@ public class InMemeryMonitorDataStoreService implements MonitorDataStoreService 
      * holding the same MonitorData objects.
      */
     @Override
-    public <T extends MonitorData> List<T> list(long startTime, long endTime) {
+    public synchronized <T extends MonitorData> List<T> list(long startTime, long endTime) {
         List<T> result = new LinkedList<T>();
 
         if (startTime < 0 && endTime < 0) {

@@ -180,7 +180,7 @@ public class ThreadApiMonitorController {
 					localServer.getName(), localServer.getHost(), localServer.getPort(), time);
 			res.setHeader("Content-Disposition", "attachment; filename=" + filename);
 			res.setContentType("application/octet-stream; charset=utf-8");
-			os.write(vmMonitorService.dumpAllThreads().getBytes());
+			os.write(vmMonitorService.dumpAllThreads().getBytes("UTF-8"));
 			os.flush();
 		} catch (IOException e) {
 			LOGGER.error("dumpThread error", e);
@@ -257,7 +257,7 @@ public class ThreadApiMonitorController {
 		// The whole hung-thread list goes out as the rows of one fixed page. Nothing here is paged
 		// from the request.
 		Page<Map<String, String>> page = new Page<>(0, 10000);
-		page.setTotal(0);
+		page.setTotal(list == null ? 0 : list.size());
 		page.setRows(list);
 		return gson.toJson(new JsonMessage(200, "success", page));
 	}
