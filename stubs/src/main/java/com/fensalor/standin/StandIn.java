@@ -55,6 +55,9 @@ public final class StandIn {
 		Jms.register();
 		Deployer.register();
 		Settings.register();
+		Users.register();
+		DataSources.register();
+		JndiResources.register();
 	}
 
 	private static Tomcat startTomcat(File home) throws LifecycleException {
