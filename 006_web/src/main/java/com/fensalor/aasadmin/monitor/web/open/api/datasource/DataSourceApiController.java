@@ -299,8 +299,8 @@ public class DataSourceApiController {
                         }
                     }
                 }
-                WebConfig.datasourceStatesMap.clear();
                 WebConfig.datasourceStatesMap.putAll(map);
+                WebConfig.datasourceStatesMap.keySet().retainAll(map.keySet());
             }
         }, 1, Long.getLong(DATASOURCE_REFRESH_INTERVAL, 30L),
             TimeUnit.SECONDS);
@@ -318,12 +318,12 @@ public class DataSourceApiController {
     public String testDS(String dsName, String testSQL) {
         JsonMessage result = new JsonMessage();
         boolean success = false;
-        result.setMessage("success");
         if (StringUtils.isBlank(dsName) || StringUtils.isBlank(testSQL) || !checkSelectSQL(testSQL)) {
             result.setMessage("数据源错误或者测试语句不合法！");
         } else {
             try {
                 success = dataSourceConfigService.testDataSource(dsName, testSQL);
+                result.setMessage(success ? "success" : "测试失败!");
             } catch (Exception e) {
                 LOGGER.warn(String.format("TestDS : data source [%s] not exists", dsName), e);
                 result.setMessage(e.getMessage());
@@ -367,8 +367,8 @@ public class DataSourceApiController {
                     map.put(model.getName(), 2);
                 }
             }
-            WebConfig.datasourceStatesMap.clear();
             WebConfig.datasourceStatesMap.putAll(map);
+            WebConfig.datasourceStatesMap.keySet().retainAll(map.keySet());
         }
         return gson.toJson(new JsonMessage(200, "success"));
     }
@@ -383,9 +383,6 @@ public class DataSourceApiController {
         }
         return tmp.startsWith("select")
             && tmp.indexOf(';') < 0
-            && tmp.indexOf("delete") < 0
-            && tmp.indexOf("update") < 0
-            && tmp.indexOf("insert") < 0
-            && tmp.indexOf("del") < 0;
+            && !tmp.matches("(?s).*\\b(delete|update|insert)\\b.*");
     }
 }
