@@ -277,7 +277,7 @@ public class SecurityRealmApiController {
 		List<RealmModel> realms = findAll();
 		List<RealmModel> resultList = new ArrayList<RealmModel>();
 		for (RealmModel realm : realms) {
-			if (providerType.equals(realm.getProviderType())) {
+			if (providerType.equalsIgnoreCase(realm.getProviderType())) {
 				resultList.add(realm);
 			}
 		}
