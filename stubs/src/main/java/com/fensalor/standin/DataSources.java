@@ -33,7 +33,7 @@ import javax.management.ObjectName;
 import com.fensalor.jdbc.trace.JDBCNotificationInfo;
 import com.fensalor.security.Group;
 import com.fensalor.server.Config;
-import com.sun.security.auth.UserPrincipal;
+import org.apache.catalina.realm.GenericPrincipal;
 
 public final class DataSources {
 
@@ -110,7 +110,7 @@ public final class DataSources {
 			break;
 		case "addRemoteUser":
 		case "removeRemoteUser":
-			acl(ds, new UserPrincipal(a[0]), op.startsWith("add"));
+			acl(ds, new GenericPrincipal(a[0], null, null), op.startsWith("add"));
 			break;
 		case "addRemoteGroup":
 		case "removeRemoteGroup":

@@ -51,6 +51,19 @@ class DataSourceApiControllerTest {
 		return reply(get(API + "testDS").param("dsName", "apids").param("testSQL", sql));
 	}
 
+	/**
+	 * The test state of apids in the list.
+	 */
+	private static String state() throws Exception {
+		String state = null;
+		for (JsonElement ds : json(get(API + "listDataSource")).getAsJsonArray("data")) {
+			if ("apids".equals(ds.getAsJsonObject().get("name").getAsString())) {
+				state = ds.getAsJsonObject().get("testCommandState").getAsString();
+			}
+		}
+		return state;
+	}
+
 	@Test
 	void createQueryUpdateTestAndRemove() throws Exception {
 		assertEquals("200 添加数据源apids成功!", reply(post(API + "createDataSource").param("name", "apids")
@@ -62,13 +75,7 @@ class DataSourceApiControllerTest {
 		assertEquals("jdbc/apids", json(get(API + "queryDataSource").param("dsName", "apids")).getAsJsonObject("data")
 				.get("jndiName").getAsString());
 		assertEquals("200 success", reply(get(API + "testAllDS")));
-		String state = null;
-		for (JsonElement ds : json(get(API + "listDataSource")).getAsJsonArray("data")) {
-			if ("apids".equals(ds.getAsJsonObject().get("name").getAsString())) {
-				state = ds.getAsJsonObject().get("testCommandState").getAsString();
-			}
-		}
-		assertEquals("success", state);
+		assertEquals("success", state());
 		assertEquals("200 success", testDS("select 1 as model"));
 
 		assertEquals("200 停止数据源apids成功!", reply(get(API + "stopDS").param("dsName", "apids")));
@@ -79,12 +86,17 @@ class DataSourceApiControllerTest {
 		assertEquals("200 更新数据源apids成功!", reply(post(API + "updateDataSource").param("name", "apids")
 				.param("jndiName", "jdbc/apids").param("driverClassName", "org.h2.Driver")
 				.param("url", "jdbc:h2:mem:apids;DB_CLOSE_DELAY=-1").param("userName", "sa").param("password", "wrong")
-				.param("pName0", "b").param("pValue0", "2").param("users", "admin").param("groups", "admin")));
+				.param("testCommand", "select 1").param("pName0", "b").param("pValue0", "2").param("users", "admin").param("groups", "admin")));
 		AASDSConfigModel ds = (AASDSConfigModel) service.getDataSource("apids");
 		assertEquals("wrong", ds.getPassword());
 		assertEquals(Collections.singletonMap("b", "2"), ds.getFilteredProperties());
 		assertEquals(Collections.singleton("admin"), ds.getGroupACL());
 		assertEquals("500 测试失败!", testDS("select 1"));
+		// the list and the query carry the access list
+		assertEquals("200 success", reply(get(API + "testAllDS")));
+		assertEquals("failure", state());
+		assertEquals("admin", json(get(API + "queryDataSource").param("dsName", "apids")).getAsJsonObject("data")
+				.getAsJsonArray("remoteACL").get(0).getAsJsonObject().get("name").getAsString());
 		assertEquals("500 数据源错误或者测试语句不合法！", testDS("select 1; drop table t"));
 
 		assertEquals("200 卸载数据源apids成功!", reply(get(API + "removeDS").param("dsName", "apids")));
