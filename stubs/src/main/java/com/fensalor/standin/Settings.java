@@ -2,7 +2,7 @@
  * Stand-in for the application server: the settings services fensalor:name=<X>,j2eeType=Service
  * (Muxer, EJB, JDBC, Transaction, Web, HttpSession, HttpSessionStore, Security), read and written
  * as whole models, and the optional services created through the ServiceManager (session stores,
- * EJB timer, AJP and ACP endpoints). Settings that Tomcat's connector has start from its values;
+ * EJB timer, which runs from the start, AJP and ACP endpoints). Settings that Tomcat's connector has start from its values;
  * the connection counts are read from it; Port is the real HTTP port.
  */
 package com.fensalor.standin;
@@ -46,10 +46,17 @@ public final class Settings {
 				.attr("SessionCacheSize", 1000);
 		service("JDBC").attr("EnableActiveConnTrace", Boolean.FALSE).attr("IgnoreSetAutoCommitInTransaction", Boolean.FALSE);
 		// 没有事务管理器: the counters stay at what they are
-		service("Transaction").attr("DefaultTimeout", 60).attr("RetryTimeout", 600).attr("RetryInterval", 60)
+		ServiceMBean transaction = service("Transaction").attr("DefaultTimeout", 60).attr("RetryTimeout", 600).attr("RetryInterval", 60)
 				.attr("TxServerID", Config.getServerName()).attr("HeuristicDecision", "rollback")
-				.attr("EnableTxLog", Boolean.TRUE).readOnly("CommittedCount", 0L).readOnly("RolledbackCount", 0L)
-				.readOnly("TimedOutCount", 0L);
+				.attr("EnableTxLog", Boolean.TRUE);
+		for (String counter : new String[] { "CommittedCount", "RolledbackCount", "TimedOutCount", "ActiveCount",
+				"AverageTransactionTime", "TotalTransactionTime", "TransactionCount",
+				"NeedRecoveredStandaloneXAResourceCount", "RolledbackStandaloneXAResourceCount",
+				"ForgottenStandaloneXAResourceCount", "NeedRecoveredTxCount", "SuccessfulRecoveredTxCount",
+				"CommittedRecoveredTxCount", "RolledbackRecoveredTxCount", "FailingRecoveredTxCount",
+				"IndoubtRecoveredTxCount", "ResolvedIndoubtTxCount" }) {
+			transaction.readOnly(counter, 0L);
+		}
 		int keepAlive = protocol.getKeepAliveTimeout();
 		int maxKeepAlive = ((AbstractHttp11Protocol<?>) protocol).getMaxKeepAliveRequests();
 		LiveMBean web = new LiveMBean("com.fensalor.standin.Web");
@@ -85,6 +92,7 @@ public final class Settings {
 		StandIn.register(SESSION_STORE, ServiceManager.create(String.format(STORE_CLASS, "File")));
 		String timer = "com.fensalor.ejb.timer.EJBTimerService";
 		ServiceManager.factory(timer, () -> new ServiceMBean(timer).attr("RedeliveryInterval", 5000L).attr("MaxRedeliveries", 1));
+		StandIn.register("fensalor:name=EJBTimer,j2eeType=Service", ServiceManager.create(timer));
 		String ajp = "com.fensalor.web.http.ajp.AJPEndpoint";
 		ServiceManager.factory(ajp, () -> new ServiceMBean(ajp).attr("Type", "AJP13").attr("Address", "localhost")
 				.attr("Port", 8009).attr("Backlog", 100).attr("URIEncoding", "UTF-8").attr("Timeout", 60000));

@@ -72,8 +72,12 @@ class AASSystemServerServiceImplTest {
 
 	@Test
 	void ejbTimerSwitchedOnAndOff() {
+		EJBTimerConfig timer = SERVICE.getEjbTimerService();
+		assertEquals("Running", timer.getStateString());
+		timer.setEjbTimerEnable(false);
+		SERVICE.updateEJBTimerService(timer);
 		assertEquals("unRegistered", SERVICE.getEjbTimerService().getStateString());
-		EJBTimerConfig timer = new EJBTimerConfig();
+		timer = new EJBTimerConfig();
 		timer.setEjbTimerEnable(true);
 		timer.setMaxRedeliveries(4);
 		SERVICE.updateEJBTimerService(timer);
