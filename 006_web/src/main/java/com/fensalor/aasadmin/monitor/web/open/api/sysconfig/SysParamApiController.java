@@ -14,6 +14,7 @@ import com.google.gson.Gson;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.apache.commons.lang.StringUtils;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 import org.springframework.beans.factory.annotation.Autowired;
@@ -55,7 +56,7 @@ public class SysParamApiController {
 	private AASupportConfigService configSupportService;
 
 	/**
-	 * 保存修改Vm选项.
+	 * 保存修改Vm选项. 未填写的内存尺寸保持不变.
 	 * 
 	 * @param xms
 	 *            初始堆内存尺寸.
@@ -73,9 +74,9 @@ public class SysParamApiController {
 	public String saveVM(String xms, String xmx, String xmn, String gc,
 			String details) {
 		ServerJVMConfig config = new ServerJVMConfig();
-		config.setJvmMaxPermSize(xmn + "m");
-		config.setJvmMs(xms + "m");
-		config.setJvmMx(xmx + "m");
+		config.setJvmMaxPermSize(StringUtils.isBlank(xmn) ? null : xmn + "m");
+		config.setJvmMs(StringUtils.isBlank(xms) ? null : xms + "m");
+		config.setJvmMx(StringUtils.isBlank(xmx) ? null : xmx + "m");
 		if (null != gc && !gc.trim().isEmpty()) {
 			if (gc.equals("CMS")) {
 				config.setGCMethod("-XX:+UseConcMarkSweepGC");
@@ -167,7 +168,7 @@ public class SysParamApiController {
 			String validate = configSupportService.validateOps(key, value);
 			if (!validate.equals("ok")) {
 				LOGGER.error("validate ops error!");
-				return gson.toJson(validate);
+				return gson.toJson(new JsonMessage(500, validate));
 			}
 			AASServerParam param = new AASServerParam();
 			param.setKey(key);
@@ -205,7 +206,7 @@ public class SysParamApiController {
 	public String listvm() {
 		VMConfig config = vmConfigService.getVMConfig();
 		List<Vmops> list = new ArrayList<Vmops>();
-		Vmops vendor1 = new Vmops("user.name", config.getName());
+		Vmops vendor1 = new Vmops("runtime.name", config.getName());
 		Vmops vendor2 = new Vmops("vm.name", config.getVmName());
 		Vmops vendor3 = new Vmops("vm.vendor", config.getVmVendor());
 		Vmops vendor4 = new Vmops("vm.version", config.getVmVersion());
