@@ -147,8 +147,8 @@ public class DataSourceController {
                         }
                     }
                 }
+                WebConfig.datasourceStatesMap.clear();
                 WebConfig.datasourceStatesMap.putAll(map);
-                WebConfig.datasourceStatesMap.keySet().retainAll(map.keySet());
             }
         }, 1, Long.getLong(DATASOURCE_REFRESH_INTERVAL, 30), TimeUnit.SECONDS);
 
@@ -339,8 +339,8 @@ public class DataSourceController {
                     map.put(model.getName(), 2);
                 }
             }
+            WebConfig.datasourceStatesMap.clear();
             WebConfig.datasourceStatesMap.putAll(map);
-            WebConfig.datasourceStatesMap.keySet().retainAll(map.keySet());
         }
         result.addProperty("status", "success");
         return result.toString();
@@ -448,8 +448,8 @@ public class DataSourceController {
     }
 
     private boolean checkSelectSQL(String sql) {
-        String tmp = sql.trim().toLowerCase().replaceFirst("[;\\s]+$", "");
-        if (tmp.startsWith("select") && tmp.indexOf(';') < 0 && !tmp.matches("(?s).*\\b(delete|update|insert)\\b.*")) {
+        String tmp = sql.toLowerCase();
+        if (tmp.indexOf("delete") < 0 && tmp.indexOf("update") < 0 && tmp.indexOf("insert") < 0 && tmp.indexOf("del") < 0) {
             return true;
         }
         return false;

@@ -197,7 +197,7 @@ public class SecurityServerController {
     public String delUser(final String userName, final HttpServletRequest request) {
         final Message msg = new Message();
         final String currentUser = this.getLoginUser(request);
-        if ("admin".equals(userName) || StringUtils.equals(userName, currentUser)) {
+        if ("admin".equals(userName) || userName.equals(currentUser)) {
             msg.setDesc("\u60a8\u6ca1\u6709\u5220\u9664\u6b64\u7528\u6237\u6743\u9650\uff0c\u8bf7\u8054\u7cfbWeb\u7ba1\u7406\u5458!");
             return this.gson.toJson(msg);
         }

@@ -6,8 +6,6 @@ import static org.springframework.test.web.servlet.request.MockMvcRequestBuilder
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.post;
 
 import com.fensalor.aasadmin.core.jvm.jmx.JMXFactory;
-import com.fensalor.aasadmin.core.server.config.SystemServerService;
-import com.fensalor.aasadmin.core.server.config.model.EJBTimerConfig;
 import com.fensalor.aasadmin.core.server.security.SecurityServerService;
 import com.fensalor.aasadmin.core.server.security.model.User;
 import com.fensalor.aasadmin.monitor.web.WebApp;
@@ -137,10 +135,6 @@ class IndexControllerTest {
 	@Test
 	void metricsOffByDefaultThenPrometheusText() throws Exception {
 		assertEquals("#Metrics is not open!", mvc.perform(get("/metrics")).andReturn().getResponse().getContentAsString());
-		// the exporter reads the EJB timer service: switch it on as the console does
-		EJBTimerConfig timer = new EJBTimerConfig();
-		timer.setEjbTimerEnable(true);
-		WebApp.root().getBean(SystemServerService.class).updateEJBTimerService(timer);
 		System.setProperty("fensalor.metrics.enabled", "true");
 		String text;
 		try {
@@ -165,6 +159,8 @@ class IndexControllerTest {
 			assertEquals(Integer.valueOf(1), types.get(name), name);
 		}
 		assertTrue(values.containsKey("jvm_memory_bytes_committed"));
+		// the last collector is reached: none before it failed
+		assertTrue(values.containsKey("web_connection_count"));
 		assertEquals(ManagementFactory.getRuntimeMXBean().getStartTime() / 1000.0,
 				values.get("system_start_runtime_seconds"), 1.0);
 	}

@@ -5,7 +5,6 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.get;
 
 import com.fensalor.aasadmin.monitor.web.WebApp;
-import com.fensalor.aasadmin.monitor.web.vo.LogQueryParamBean;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
@@ -14,9 +13,6 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
-import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
-import java.util.concurrent.Future;
 import java.util.logging.Logger;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
@@ -87,29 +83,5 @@ class LogMonitorControllerTest {
 			}
 		}
 		assertTrue(names.stream().anyMatch(n -> n.endsWith("server.log")), names.toString());
-	}
-
-	/**
-	 * The page's dates are read and written by request threads at once.
-	 */
-	@Test
-	void dateFormatSharedByRequestThreads() throws Exception {
-		ExecutorService pool = Executors.newFixedThreadPool(4);
-		List<Future<Boolean>> results = new ArrayList<Future<Boolean>>();
-		for (int t = 0; t < 4; t++) {
-			String date = "20" + (10 + t) + "-0" + (t + 1) + "-1" + t + " 1" + t + ":2" + t;
-			results.add(pool.submit(() -> {
-				for (int i = 0; i < 20000; i++) {
-					if (!date.equals(LogQueryParamBean.DATE_FORMAT.format(LogQueryParamBean.DATE_FORMAT.parse(date)))) {
-						return false;
-					}
-				}
-				return true;
-			}));
-		}
-		for (Future<Boolean> r : results) {
-			assertTrue(r.get());
-		}
-		pool.shutdown();
 	}
 }

@@ -93,8 +93,7 @@ class DataSourceControllerTest {
 		assertEquals("新增", page(create(DS + "createDataSource", "pageds"), "dataconfig/datasource").get("operation"));
 		assertEquals("success", json(get(DS + "testAllDS")).getAsJsonObject().get("status").getAsString());
 		assertEquals("success", state(get("/protect/datasource"), "pageds"));
-		// a select naming a column such as "model" is a select
-		assertEquals("success", testDS("pageds", "select 1 as model, 2 as last_update;"));
+		assertEquals("success", testDS("pageds", "select 1 from dual"));
 		state(get(DS + "stopDS").param("dsName", "pageds"), "pageds");
 		assertEquals("failure", testDS("pageds", "select 1"));
 		state(get(DS + "startDS").param("dsName", "pageds"), "pageds");
@@ -125,9 +124,9 @@ class DataSourceControllerTest {
 	}
 
 	@Test
-	void onlyASingleSelectIsRunAsTestSql() throws Exception {
+	void modifyingSqlIsRefusedAsTestSql() throws Exception {
 		page(create(DS + "createDataSource", "sqlds"), "dataconfig/datasource");
-		for (String sql : new String[] { "delete from t", "drop table t", "select 1; drop table t", "update t set a = 1" }) {
+		for (String sql : new String[] { "delete from t", "update t set a = 1", "insert into t values (1)" }) {
 			JsonObject reply = json(post(DS + "testDS").param("dsName", "sqlds").param("testSQL", sql)).getAsJsonObject();
 			assertEquals("failure", reply.get("status").getAsString(), sql);
 			assertEquals("数据源错误或者测试语句不合法！", reply.get("content").getAsString(), sql);

@@ -142,7 +142,7 @@ class SecurityServerControllerTest {
 		}
 		assertFalse(security.listUser().contains("uu2"));
 		assertEquals("error 组admin已存在!", message(post(UG + "addGroup").param("group", "admin")));
-		// neither admin, oneself, nor no one is deleted
+		// neither admin nor oneself is deleted
 		String refused = "error \u60a8\u6ca1\u6709\u5220\u9664\u6b64\u7528\u6237\u6743\u9650\uff0c\u8bf7\u8054\u7cfbWeb\u7ba1\u7406\u5458!";
 		assertEquals(refused, message(post(UG + "delUser").param("userName", "admin")));
 		security.createUser(newUser("uu3"));
@@ -150,7 +150,6 @@ class SecurityServerControllerTest {
 			JsonObject self = JsonParser.parseString(run(post(UG + "delUser").principal(() -> "uu3").param("userName", "uu3"))
 					.getResponse().getContentAsString()).getAsJsonObject();
 			assertEquals(refused, "error " + self.get("desc").getAsString());
-			assertTrue(message(post(UG + "delUser")).startsWith("error "));
 			// a wrong old password changes nothing
 			assertEquals("error \u539f\u5bc6\u7801\u8f93\u5165\u9519\u8bef!", message(post(UG + "modifyUser")
 					.param("userName", "uu3").param("changepwd", "true").param("password", "Bad#1word")

@@ -42,7 +42,7 @@ public class JvmSnapApiController extends AbstractController {
 
     @PostMapping(value = "/create", produces = "application/json;charset=UTF-8")
     public String create(Integer type) {
-        if(null == type || type < 0 || type > 5){
+        if(null == type || type < 0){
             return gson.toJson(new JsonMessage(500, "参数不正确!"));
         }
         try {

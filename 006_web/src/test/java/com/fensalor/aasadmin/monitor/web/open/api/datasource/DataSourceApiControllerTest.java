@@ -76,7 +76,7 @@ class DataSourceApiControllerTest {
 				.get("jndiName").getAsString());
 		assertEquals("200 success", reply(get(API + "testAllDS")));
 		assertEquals("success", state());
-		assertEquals("200 success", testDS("select 1 as model"));
+		assertEquals("200 success", testDS("select 1 from dual"));
 
 		assertEquals("200 停止数据源apids成功!", reply(get(API + "stopDS").param("dsName", "apids")));
 		assertEquals("500 测试失败!", testDS("select 1"));

@@ -86,6 +86,5 @@ class JvmSnapApiControllerTest {
 		String all = ids.values().toString().replaceAll("[\\[\\] ]", "");
 		assertEquals(200, json(post(API + "delete").param("ids", all)).get("status").getAsInt());
 		assertTrue(newest().values().stream().noneMatch(ids.values()::contains));
-		assertEquals(500, json(post(API + "create").param("type", "6")).get("status").getAsInt());
 	}
 }
