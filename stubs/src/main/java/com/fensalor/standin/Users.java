@@ -7,11 +7,7 @@
 package com.fensalor.standin;
 
 import java.io.File;
-import java.io.FileInputStream;
-import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
 import java.security.NoSuchAlgorithmException;
 import java.security.Principal;
 import java.util.ArrayList;
@@ -61,9 +57,7 @@ public final class Users {
 		File file = file();
 		STORE.clear();
 		if (file.isFile()) {
-			try (InputStream in = new FileInputStream(file)) {
-				STORE.load(in);
-			}
+			STORE.putAll(DomainFiles.load(file));
 		} else {
 			String password = System.getProperty("aas.admin.password");
 			if (password == null || password.isEmpty()) {
@@ -82,9 +76,7 @@ public final class Users {
 	}
 
 	private static void save() throws IOException {
-		try (OutputStream out = new FileOutputStream(file())) {
-			STORE.store(out, "users and groups of the domain");
-		}
+		DomainFiles.save(file(), STORE);
 	}
 
 	/**
