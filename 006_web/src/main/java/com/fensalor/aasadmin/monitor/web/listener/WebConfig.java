@@ -10,6 +10,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.util.HashMap;
 import java.util.Map;
 import java.util.Properties;
 import java.util.concurrent.ConcurrentHashMap;
@@ -121,12 +122,17 @@ public class WebConfig implements ServletContextListener, HttpSessionListener {
 	}
 
 	/**
-	 * 用各数据源的 test-command 测试连接，结果写入 datasourceStatesMap
+	 * 用各数据源的 test-command 测试连接，结果替换 datasourceStatesMap，与数据源页面设置刷新间隔后的检查相同：
+	 * 没有 test-command 的数据源不记状态，已删除的数据源不再保留
 	 */
 	private static void checkDataSources(DataSourceConfigService service) {
+		Map<String, Integer> states = new HashMap<String, Integer>();
 		for (DataSourceConfigModel model : service.listDataSource()) {
 			Map<String, String> props = model.getConnectionProperties();
-			String sql = props == null ? null : props.get("test-command");
+			if (props == null || !props.containsKey("test-command")) {
+				continue;
+			}
+			String sql = props.get("test-command");
 			int state = 0;
 			try {
 				if (StringUtils.isNotBlank(sql)) {
@@ -135,8 +141,10 @@ public class WebConfig implements ServletContextListener, HttpSessionListener {
 			} catch (Throwable t) {
 				state = 2;
 			}
-			datasourceStatesMap.put(model.getName(), state);
+			states.put(model.getName(), state);
 		}
+		datasourceStatesMap.clear();
+		datasourceStatesMap.putAll(states);
 	}
 
 	@Override
