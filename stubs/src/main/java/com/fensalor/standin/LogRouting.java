@@ -446,9 +446,6 @@ public final class LogRouting {
 
 		@Override
 		public synchronized void publish(LogRecord record) {
-			if (!isLoggable(record)) {
-				return;
-			}
 			String today = String.format("%tF", new Date(record.getMillis()));
 			if (!today.equals(day)) {
 				try {

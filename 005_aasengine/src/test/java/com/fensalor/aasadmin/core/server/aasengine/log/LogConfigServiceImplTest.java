@@ -6,6 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.fensalor.aasadmin.core.server.aasengine.internal.AASJmxFactory;
 import com.fensalor.aasadmin.core.server.log.model.ConsoleHandlerModel;
+import com.fensalor.aasadmin.core.server.log.model.DateFileHandlerModel;
 import com.fensalor.aasadmin.core.server.log.model.FileHandlerModel;
 import com.fensalor.aasadmin.core.server.log.model.LoggerHandlerModel;
 import com.fensalor.aasadmin.core.server.log.model.LoggerModel;
@@ -114,6 +115,22 @@ class LogConfigServiceImplTest {
 		Date before = new Date(System.currentTimeMillis() - 1);
 		Logger.getLogger("s2.global").info("after file output came back");
 		assertEquals(1, SERVICE.fetchFileHandlerNextContent(before, "after file output came back").size());
+	}
+
+	@Test
+	void dateFileHandlerWritesTheDayFile() throws Exception {
+		String name = "s2.dated." + System.nanoTime();
+		DateFileHandlerModel handler = new DateFileHandlerModel();
+		handler.setPath("logs");
+		handler.setFileName(name);
+		assertTrue(SERVICE.addGlobalHandler(handler));
+		try {
+			Logger.getLogger("s2.dated").info("written to the day's file");
+			File file = new File(StandIn.home(), "logs/" + name + "." + String.format("%tF", new Date()) + ".log");
+			assertTrue(Files.readString(file.toPath()).contains("written to the day's file"));
+		} finally {
+			assertTrue(SERVICE.delGlobalHandler(handler.getClassName()));
+		}
 	}
 
 	@Test
