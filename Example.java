@@ -7,8 +7,11 @@ import com.fensalor.aasadmin.core.app.impl.AppManagerServiceImpl;
 import com.fensalor.aasadmin.core.server.aasengine.app.AASAppServerServiceImpl;
 import com.fensalor.aasadmin.core.server.aasengine.internal.AASJmxFactory;
 import com.fensalor.aasadmin.core.server.aasengine.jms.impl.AASJmsQueueServiceImpl;
+import com.fensalor.aasadmin.core.server.app.model.AppConfigModel;
 import com.fensalor.aasadmin.core.server.jms.model.JmsConfig;
 import com.fensalor.standin.StandIn;
+
+import java.util.List;
 
 public class Example {
 
@@ -20,8 +23,9 @@ public class Example {
 		appServer.setJmxFactory(jmxFactory);
 		AppManagerServiceImpl apps = new AppManagerServiceImpl();
 		apps.setAppServerService(appServer);
-		System.out.println(apps.listApplications().size() + " application(s)");
-		apps.listApplications().forEach(a -> System.out.println("application " + a.getAppName() + " " + a.getState()));
+		List<? extends AppConfigModel> applications = apps.listApplications();
+		System.out.println(applications.size() + " application(s)");
+		applications.forEach(a -> System.out.println("application " + a.getAppName() + " " + a.getState()));
 
 		AASJmsQueueServiceImpl queues = new AASJmsQueueServiceImpl();
 		queues.setJmxFactory(jmxFactory);
