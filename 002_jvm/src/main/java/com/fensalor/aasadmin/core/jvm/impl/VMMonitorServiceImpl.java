@@ -238,7 +238,7 @@ public class VMMonitorServiceImpl implements VMMonitorService {
 			}
 			@SuppressWarnings("restriction")
 			java.lang.management.ThreadInfo result = rmxb.getThreadInfo(id, Integer.MAX_VALUE);
-			return this.extractThreadInfo(result);
+			return result == null ? null : this.extractThreadInfo(result);
 		} catch (IOException ioe) {
 			LOGGER.error("jmx conction error !");
 			throw new JMXException(MBeanConst.MBEAN_CONNECTION_ERROR, ioe);
@@ -253,7 +253,10 @@ public class VMMonitorServiceImpl implements VMMonitorService {
 		List<ThreadInfo> list = new ArrayList<ThreadInfo>();
 		long[] ids = this.getAllThreadId();
 		for (long id : ids) {
-			list.add(getThreadInfo(id));
+			ThreadInfo info = getThreadInfo(id);
+			if (info != null) {
+				list.add(info);
+			}
 		}
 		return list;
 	}

@@ -1,6 +1,7 @@
 package com.fensalor.aasadmin.core.jvm.impl;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.fensalor.aasadmin.core.jvm.model.ClassLorderInfo;
@@ -47,6 +48,7 @@ class VMMonitorServiceImplTest {
 		assertEquals(Thread.currentThread().getName(), info.getName());
 		assertTrue(info.getInfo().contains("VMMonitorServiceImplTest.oneThreadInfoCarriesItsStack("), info.getInfo());
 		assertEquals(service.getAllThreadId().length > 0, !service.listAllThreadInfo().isEmpty());
+		assertNull(service.getThreadInfo(Long.MAX_VALUE));
 	}
 
 	@Test
