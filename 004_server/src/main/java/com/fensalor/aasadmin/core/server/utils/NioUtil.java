@@ -5,10 +5,13 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.io.RandomAccessFile;
+import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.nio.ByteBuffer;
 import java.nio.MappedByteBuffer;
 import java.nio.channels.FileChannel;
+
+import sun.misc.Unsafe;
 
 /**
  * Static helpers that copy between files, streams and strings through FileChannel and
@@ -187,6 +190,8 @@ public class NioUtil {
 				
 				rafo = new RandomAccessFile(out, "rw");
 				fco = rafo.getChannel();
+				// 截去目标文件超出源文件大小的旧内容
+				fco.truncate(size);
 				
 				// Mapping READ_WRITE beyond the current end extends the output file to the source
 				// size.
@@ -225,8 +230,11 @@ public class NioUtil {
 				} catch (IOException e) {
 					
 				}			
-				unmap(mbbi);
-				unmap(mbbo);
+				try {
+					unmap(mbbi);
+				} finally {
+					unmap(mbbo);
+				}
 			}
 		}
 	}
@@ -250,6 +258,8 @@ public class NioUtil {
 			
 			rafo = new RandomAccessFile(out, "rw");
 			fco = rafo.getChannel();
+			// 截去文件中超出新内容的旧内容
+			fco.truncate(size);
 			
 			mbbo = fco.map(FileChannel.MapMode.READ_WRITE, 0, size);
 			mbbo.put(bytes);						
@@ -283,8 +293,8 @@ public class NioUtil {
 				return;
 			}
 			// Looks up a public no-argument cleaner() on the runtime buffer class, then calls
-			// clean() on the result. A null cleaner is skipped. Any reflective failure is rethrown
-			// unchecked.
+			// clean() on the result. A null cleaner is skipped. Where the runtime refuses that
+			// reflective access (Java 9 and later), Unsafe.invokeCleaner releases the buffer.
 			Method method = mbb.getClass().getMethod("cleaner");
             if (method != null) {
                 method.setAccessible(true);
@@ -298,7 +308,13 @@ public class NioUtil {
                 }
             }
 		} catch (Exception e) {
-			throw new RuntimeException(e);
+			try {
+				Field field = Unsafe.class.getDeclaredField("theUnsafe");
+				field.setAccessible(true);
+				((Unsafe) field.get(null)).invokeCleaner(mbb);
+			} catch (Exception ex) {
+				throw new RuntimeException(ex);
+			}
 		} 	
 	}
 }

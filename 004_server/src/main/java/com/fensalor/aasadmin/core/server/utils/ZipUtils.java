@@ -1,5 +1,6 @@
 package com.fensalor.aasadmin.core.server.utils;
 
+import java.io.BufferedInputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -396,7 +397,7 @@ public class ZipUtils {
 		// A null type takes the factory's detecting overload. Otherwise the enum name selects the
 		// format.
 		if(type == null){
-			return archiveStreamFactory.createArchiveInputStream(new FileInputStream(srcFile));
+			return archiveStreamFactory.createArchiveInputStream(new BufferedInputStream(new FileInputStream(srcFile)));
 		} else {
 			return archiveStreamFactory.createArchiveInputStream(type.name(), new FileInputStream(srcFile));
 		}

@@ -30,6 +30,8 @@ class ZipUtilsTest {
 		assertEquals("<a>配置</a>", Files.readString(tmp.resolve("out/config/sub/a.xml")));
 		assertEquals(70000, Files.size(tmp.resolve("out/config/b.properties")));
 		assertTrue(Files.isDirectory(tmp.resolve("out/config/empty")));
+		ZipUtils.uncompress(zip, tmp.resolve("detected").toFile());
+		assertEquals("<a>配置</a>", Files.readString(tmp.resolve("detected/config/sub/a.xml")));
 	}
 
 	@Test

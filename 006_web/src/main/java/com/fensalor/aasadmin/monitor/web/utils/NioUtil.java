@@ -5,10 +5,13 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.io.RandomAccessFile;
+import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.nio.ByteBuffer;
 import java.nio.MappedByteBuffer;
 import java.nio.channels.FileChannel;
+
+import sun.misc.Unsafe;
 
 /**
  * Static copy helpers built on FileChannel and memory-mapped buffers. Each method closes the
@@ -213,8 +216,11 @@ public class NioUtil {
                 } catch (IOException e) { }
 
                 // Both mappings are released only after all channels and files are closed.
-                unmap(mbbi);
-                unmap(mbbo);
+                try {
+                    unmap(mbbi);
+                } finally {
+                    unmap(mbbo);
+                }
             }
         }
     }
@@ -257,7 +263,8 @@ public class NioUtil {
 
 	/**
 	 * Releases a mapping at once through its cleaner, found by reflection, instead of waiting for
-	 * garbage collection. Null is ignored, and any reflective failure is rethrown as a
+	 * garbage collection. Null is ignored. Where the runtime refuses that reflective access (Java 9
+	 * and later), Unsafe.invokeCleaner releases the mapping; a failure there is rethrown as a
 	 * RuntimeException.
 	 */
 	public static void unmap(MappedByteBuffer mbb) {
@@ -279,7 +286,13 @@ public class NioUtil {
 				}
 			}
 		} catch (Exception e) {
-			throw new RuntimeException(e);
+			try {
+				Field field = Unsafe.class.getDeclaredField("theUnsafe");
+				field.setAccessible(true);
+				((Unsafe) field.get(null)).invokeCleaner(mbb);
+			} catch (Exception ex) {
+				throw new RuntimeException(ex);
+			}
 		}
 	}
 }
