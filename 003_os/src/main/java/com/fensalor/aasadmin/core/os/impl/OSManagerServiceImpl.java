@@ -23,9 +23,9 @@ import org.slf4j.LoggerFactory;
 public class OSManagerServiceImpl extends AbstractJMXBasedService implements
 		OSManagerService {
 	/**
-	 * Static, so it is shared by all instances and replaced on every call.
+	 * Per instance, replaced on every call.
 	 */
-	private static OperatingSystemMXBean rmxb;
+	private OperatingSystemMXBean rmxb;
 	private final static Logger LOGGER = LoggerFactory
 			.getLogger(OSManagerServiceImpl.class);
 

@@ -172,7 +172,7 @@ public class InMemeryMonitorDataStoreService implements MonitorDataStoreService 
             int size = store.size();
             if (size > maxDataCount) {
                 // 截取
-                store = store.subList(size - maxDataCount, size);
+                store = new LinkedList<MonitorData>(store.subList(size - maxDataCount, size));
             }
         }
 

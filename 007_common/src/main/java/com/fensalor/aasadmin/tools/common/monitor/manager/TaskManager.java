@@ -31,9 +31,12 @@ public class TaskManager {
         // delay must be positive or scheduling throws; if one run throws, later runs of that task
         // are suppressed.
         ScheduledFuture<?> future = EXECUTOR_SERVICE.scheduleAtFixedRate(task, initialDelay, delay, unit);
-        // A second submit with the same key replaces the stored future while the earlier task
-        // keeps running.
-        FUTURE_MAP.put(taskKey, future);
+        // A second submit with the same key replaces the stored future and cancels the earlier
+        // task.
+        ScheduledFuture<?> previous = FUTURE_MAP.put(taskKey, future);
+        if (null != previous) {
+            previous.cancel(true);
+        }
     }
 
     public final boolean removeTask(final String taskKey) {
