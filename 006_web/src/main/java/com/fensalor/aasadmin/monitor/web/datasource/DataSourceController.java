@@ -448,8 +448,8 @@ public class DataSourceController {
     }
 
     private boolean checkSelectSQL(String sql) {
-        String tmp = sql.toLowerCase();
-        if (tmp.indexOf("delete") < 0 && tmp.indexOf("update") < 0 && tmp.indexOf("insert") < 0 && tmp.indexOf("del") < 0) {
+        String tmp = sql.trim().toLowerCase().replaceFirst("[;\\s]+$", "");
+        if (tmp.startsWith("select") && tmp.indexOf(';') < 0 && !tmp.matches("(?s).*\\b(delete|update|insert)\\b.*")) {
             return true;
         }
         return false;

@@ -126,7 +126,8 @@ class DataSourceControllerTest {
 	@Test
 	void modifyingSqlIsRefusedAsTestSql() throws Exception {
 		page(create(DS + "createDataSource", "sqlds"), "dataconfig/datasource");
-		for (String sql : new String[] { "delete from t", "update t set a = 1", "insert into t values (1)" }) {
+		for (String sql : new String[] { "delete from t", "update t set a = 1", "insert into t values (1)", "drop table t",
+				"truncate table t", "alter table t add b int" }) {
 			JsonObject reply = json(post(DS + "testDS").param("dsName", "sqlds").param("testSQL", sql)).getAsJsonObject();
 			assertEquals("failure", reply.get("status").getAsString(), sql);
 			assertEquals("数据源错误或者测试语句不合法！", reply.get("content").getAsString(), sql);

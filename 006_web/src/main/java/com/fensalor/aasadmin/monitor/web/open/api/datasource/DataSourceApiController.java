@@ -383,9 +383,6 @@ public class DataSourceApiController {
         }
         return tmp.startsWith("select")
             && tmp.indexOf(';') < 0
-            && tmp.indexOf("delete") < 0
-            && tmp.indexOf("update") < 0
-            && tmp.indexOf("insert") < 0
-            && tmp.indexOf("del") < 0;
+            && !tmp.matches("(?s).*\\b(delete|update|insert)\\b.*");
     }
 }
