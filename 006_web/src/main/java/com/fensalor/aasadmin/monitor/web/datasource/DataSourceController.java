@@ -147,8 +147,8 @@ public class DataSourceController {
                         }
                     }
                 }
-                WebConfig.datasourceStatesMap.clear();
                 WebConfig.datasourceStatesMap.putAll(map);
+                WebConfig.datasourceStatesMap.keySet().retainAll(map.keySet());
             }
         }, 1, Long.getLong(DATASOURCE_REFRESH_INTERVAL, 30), TimeUnit.SECONDS);
 
@@ -339,8 +339,8 @@ public class DataSourceController {
                     map.put(model.getName(), 2);
                 }
             }
-            WebConfig.datasourceStatesMap.clear();
             WebConfig.datasourceStatesMap.putAll(map);
+            WebConfig.datasourceStatesMap.keySet().retainAll(map.keySet());
         }
         result.addProperty("status", "success");
         return result.toString();

@@ -143,8 +143,8 @@ public class WebConfig implements ServletContextListener, HttpSessionListener {
 			}
 			states.put(model.getName(), state);
 		}
-		datasourceStatesMap.clear();
 		datasourceStatesMap.putAll(states);
+		datasourceStatesMap.keySet().retainAll(states.keySet());
 	}
 
 	@Override

@@ -299,8 +299,8 @@ public class DataSourceApiController {
                         }
                     }
                 }
-                WebConfig.datasourceStatesMap.clear();
                 WebConfig.datasourceStatesMap.putAll(map);
+                WebConfig.datasourceStatesMap.keySet().retainAll(map.keySet());
             }
         }, 1, Long.getLong(DATASOURCE_REFRESH_INTERVAL, 30L),
             TimeUnit.SECONDS);
@@ -367,8 +367,8 @@ public class DataSourceApiController {
                     map.put(model.getName(), 2);
                 }
             }
-            WebConfig.datasourceStatesMap.clear();
             WebConfig.datasourceStatesMap.putAll(map);
+            WebConfig.datasourceStatesMap.keySet().retainAll(map.keySet());
         }
         return gson.toJson(new JsonMessage(200, "success"));
     }
