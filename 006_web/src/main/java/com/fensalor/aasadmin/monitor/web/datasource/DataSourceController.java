@@ -173,6 +173,8 @@ public class DataSourceController {
                         ds.setPassword(decryptPwd.trim());
                     }
                 } catch (Exception e) {
+                    LOGGER.error("数据源密码解密错误", e);
+                    return buildErrorModelAndView("配置失败!");
                 }
             }
             Map<String, String> filteredProperties = new HashMap<String, String>();
@@ -210,7 +212,7 @@ public class DataSourceController {
         } else {
             String name = null;
             try {
-                name = URLEncoder.encode(dsCfgBean.getName(), request.getCharacterEncoding());
+                name = URLEncoder.encode(StringUtils.defaultString(dsCfgBean.getName()), StringUtils.defaultIfEmpty(request.getCharacterEncoding(), "UTF-8"));
             } catch (UnsupportedEncodingException e) {
             }
             LOGGER.error("数据源保存错误，没有找到数据源：" + dsCfgBean.getName());

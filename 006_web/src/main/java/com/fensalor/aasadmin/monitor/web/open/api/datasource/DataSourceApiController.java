@@ -164,7 +164,7 @@ public class DataSourceApiController {
         }
         String name = null;
         try {
-            name = URLEncoder.encode(dsCfgBean.getName(), request.getCharacterEncoding());
+            name = URLEncoder.encode(StringUtils.defaultString(dsCfgBean.getName()), StringUtils.defaultIfEmpty(request.getCharacterEncoding(), "UTF-8"));
         } catch (UnsupportedEncodingException e) {
         }
         LOGGER.error("数据源保存错误，没有找到数据源：" + dsCfgBean.getName());
