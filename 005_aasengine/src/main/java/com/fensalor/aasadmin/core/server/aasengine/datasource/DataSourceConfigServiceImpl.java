@@ -384,6 +384,9 @@ public class DataSourceConfigServiceImpl extends AbstractJNDINameAwareServiceImp
 
 		addConnectionProperty(dsName, "user", m.getUserName());
 		addConnectionProperty(dsName, "password", m.getPassword());
+		if (m.getUrl() != null) {
+			addConnectionProperty(dsName, "url", m.getUrl());
+		}
 		if (m.getTestBeforeReused() != null) {
 			addConnectionProperty(dsName, "test-before-reused",
 					String.valueOf(m.getTestBeforeReused()));

@@ -68,6 +68,7 @@ class DataSourceConfigServiceImplTest {
 		SERVICE.updateDataSource(read, false);
 		AASDSConfigModel updated = SERVICE.getDataSource(name);
 		assertEquals("jdbc:h2:mem:" + name, updated.getUrl());
+		assertEquals("jdbc:h2:mem:" + name, updated.getConnectionProperties().get("url"));
 		assertEquals(Collections.singletonMap("timeout", "5"), updated.getFilteredProperties());
 		assertNull(updated.getTestCommand());
 		assertEquals(Collections.singleton("admin"), updated.getUserACL());
