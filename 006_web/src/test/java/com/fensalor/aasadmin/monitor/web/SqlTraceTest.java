@@ -1,13 +1,20 @@
 package com.fensalor.aasadmin.monitor.web;
 
+import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.fensalor.aasadmin.core.server.aasengine.datasource.AASDSConfigModel;
+import com.fensalor.aasadmin.core.server.aasengine.datasource.SQLStaticListener;
 import com.fensalor.aasadmin.core.server.datasource.DataSourceConfigService;
 import com.fensalor.aasadmin.core.server.datasource.SQLStatisticModel;
 import com.fensalor.aasadmin.core.server.datasource.SQLStatisticsService;
+import com.fensalor.server.Config;
 
 import java.util.List;
+
+import javax.management.ListenerNotFoundException;
+import javax.management.ObjectName;
+import javax.servlet.ServletContextEvent;
 
 import org.junit.jupiter.api.Test;
 
@@ -45,5 +52,16 @@ class SqlTraceTest {
 			}
 		}
 		assertTrue(listed);
+	}
+
+	@Test
+	void aDestroyedListenerNoLongerListensToTheTracer() throws Exception {
+		WebApp.mvc();
+		SQLStaticListener listener = new SQLStaticListener();
+		ServletContextEvent event = new ServletContextEvent(WebApp.root().getServletContext());
+		listener.contextInitialized(event);
+		listener.contextDestroyed(event);
+		assertThrows(ListenerNotFoundException.class, () -> Config.getMBeanServer()
+				.removeNotificationListener(new ObjectName("fensalor:name=JDBCTracer,j2eeType=Service"), listener));
 	}
 }

@@ -38,6 +38,7 @@ public class SQLStaticListener implements ServletContextListener
 	private static final Logger log = LoggerFactory.getLogger(SQLStaticListener.class);
 	
 	private SessionFactory sessionFactory;
+	private MBeanServerConnection connection;
 	private static final Integer MAX_STACK_LENGTH = 1024 * 4;
 	private static final Integer MAX_SQL_LENGTH = 1024 * 4;
 	
@@ -79,7 +80,7 @@ public class SQLStaticListener implements ServletContextListener
 		
 		try { 
 			
-			MBeanServerConnection connection = jmxFactory.getConnection();
+			connection = jmxFactory.getConnection();
 			ObjectName aasAdminServiceObj = new ObjectName("fensalor:name=JDBCTracer,j2eeType=Service");
 			connection.addNotificationListener(aasAdminServiceObj, this,null,null);
 			
@@ -91,7 +92,13 @@ public class SQLStaticListener implements ServletContextListener
 
 	@Override
 	public void contextDestroyed(ServletContextEvent servletContextEvent) {
-		// Stops the run loop, drops the entries still queued and interrupts a blocked take().
+		// Unsubscribes from the JDBCTracer, then stops the run loop, drops the entries still queued
+		// and interrupts a blocked take().
+		try {
+			connection.removeNotificationListener(new ObjectName("fensalor:name=JDBCTracer,j2eeType=Service"), this);
+		} catch (Exception e) {
+			log.warn("fail to remove the listener of fensalor:name=JDBCTracer,j2eeType=Service", e);
+		}
 		this.sender.shutdown();
 	}
 	
@@ -193,8 +200,9 @@ public class SQLStaticListener implements ServletContextListener
 				
 				} catch (Throwable t)
 				{
-					// Any other failure rolls back this entry and drops it without logging; the
+					// Any other failure rolls back this entry and drops it with a log entry; the
 					// loop goes on with the next one.
+					log.error("fail to record a jdbc trace entry: " + info, t);
 					if( transaction != null ){
 						transaction.rollback();
 					}
