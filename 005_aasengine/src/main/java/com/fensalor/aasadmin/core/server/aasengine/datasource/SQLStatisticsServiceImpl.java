@@ -98,10 +98,7 @@ public class SQLStatisticsServiceImpl extends AbstractJMXBasedService
 			{
 				tx.rollback();
 			}
-			if( LOG.isDebugEnabled() )
-			{
-				LOG.debug("",e);
-			}
+			LOG.error("fail to list the sql statistics", e);
 		} finally
 		{
 			sess.close();
