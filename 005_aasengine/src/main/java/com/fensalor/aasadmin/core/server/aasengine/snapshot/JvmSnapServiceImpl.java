@@ -201,6 +201,7 @@ public class JvmSnapServiceImpl extends AbstractJMXBasedService implements
 					}
 
 				} catch (IOException e) {
+					throw e;
 				} finally {
 					if (null != bw) {
 						bw.close();
@@ -265,8 +266,9 @@ public class JvmSnapServiceImpl extends AbstractJMXBasedService implements
 						FileUtils.deleteQuietly(new File(JVM_SNAP_BASE_PATH,
 								snap.getPath()));
 					} else if (snap.getType() == 5) {
-						// nothing to delete
-					} else {
+						FileUtils.deleteQuietly(new File(JVM_SNAP_BASE_PATH,
+								snap.getPath()));
+					} else if (null != snap.getPath()) {
 						FileUtils.deleteQuietly(new File(JVM_SNAP_BASE_PATH,
 								snap.getPath()));
 					}
