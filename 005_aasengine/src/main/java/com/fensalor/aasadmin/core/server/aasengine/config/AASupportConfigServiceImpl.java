@@ -18,7 +18,8 @@ public class AASupportConfigServiceImpl implements AASupportConfigService {
 
     @Override
     public String getVMOptionsDescription(String value) {
-        return FensalorOptions.getByKey(value).getDesc();
+        FensalorOptions op = FensalorOptions.getByKey(value);
+        return op != null ? op.getDesc() : "";
     }
 
     @Override

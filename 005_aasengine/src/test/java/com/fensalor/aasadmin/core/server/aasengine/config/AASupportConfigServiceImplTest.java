@@ -16,5 +16,9 @@ class AASupportConfigServiceImplTest {
 		assertEquals("值类型错误！", service.validateOps("fensalor.log.clientIP", "TRUE"));
 		assertEquals("值类型错误！", service.validateOps("fensalor.jdt.compilerSourceVM", "1.x"));
 		assertEquals("属性为空!", service.validateOps("fensalor.log.clientIP", ""));
+		// string options: a factory class name, a list of HTTP methods; an unknown key is refused
+		assertEquals("ok", service.validateOps("java.naming.factory.initial", "com.fensalor.naming.jndi.CNContextFactory"));
+		assertEquals("ok", service.validateOps("fensalor.http.disabledMethods", "PUT,DELETE"));
+		assertEquals("属性不存在!", service.validateOps("no.such.option", "1"));
 	}
 }

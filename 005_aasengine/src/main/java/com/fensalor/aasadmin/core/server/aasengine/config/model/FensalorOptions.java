@@ -46,14 +46,14 @@ public enum FensalorOptions {
     COM_FENSALOR_PERSISTENCE_LOAD("other","com.fensalor.persistence.load","boolean","设置JPA是否自动加载，可设置的值为true或false，默认为true"),
     COM_FENSALOR_WEB_MODULEHANDLER("other","com.fensalor.web.moduleHandler","String","webservice注解发现类，会对class进行分析，是否存在webservice标记，如果没有使用aas的webservice框架，则可以去掉"),
     FENSALOR_CLASSESLOADER_USEDELEGATE("other","fensalor.classesloader.useDelegate","boolean","是否使用apusic类加载器代理，默认为false。有些开源框架使用了类加载器作为键值，而apusic使用代理时，类加载器是不变的。"),
-    JAVA_NAMING_FACTORY_INITIAL("other","java.naming.factory.initial","boolean","JNDI工厂类，默认为：com.fensalor.naming.jndi.CNContextFactory"),
+    JAVA_NAMING_FACTORY_INITIAL("other","java.naming.factory.initial","String","JNDI工厂类，默认为：com.fensalor.naming.jndi.CNContextFactory"),
     FENSALOR_CORBA_USEHOSTNAME("other","fensalor.corba.useHostName","boolean","在建立corba链接时使用IP地址还是使用hostName，可用值为true或false,默认false,即使用IP地址"),
 
 	FENSALOR_FIXSCHEME("http","fensalor.fixscheme","boolean","请求重定向时，是否将http schema修正为https。可设置的值为true或false，默认为false"),
 	FENSALOR_HTTP_REQUEST_MAXHEADERLINE("http","fensalor.http.request.maxHeaderLine","int","指定uri的允许长度，默认为8192"),
 	FENSALOR_REQUEST_CHARSET_DEPENDONHEADER("http","fensalor.request.charset.dependonheader","boolean","字符编码是否根据header决定，可设置的值为true或false，默认为true"),
 	COOKIE_USECONTEXTROOT("http","cookie.useContextRoot","boolean","cookie是否包含应用上下文路径。可设置的值为true或false，默认为true"),
-	FENSALOR_HTTP_DISABLEDMETHODS("http","fensalor.http.disabledMethods","boolean","需要限制的http请求方法，默认为空。可以限制多个方法，不同的方法使用逗号分隔，如GET，PUT"),
+	FENSALOR_HTTP_DISABLEDMETHODS("http","fensalor.http.disabledMethods","String","需要限制的http请求方法，默认为空。可以限制多个方法，不同的方法使用逗号分隔，如GET，PUT"),
 	FENSALOR_COOKIE_DISABLEDREPEATEDSESSIONID("http","fensalor.cookie.disabledRepeatedSessionID","boolean","是否禁止sessionID的重复写到客户端，默认为false，表示不禁止"),
 	FENSALOR_HTTP_STATUS_FORBIDDENTONOTFOUND("http","fensalor.http.status.forbiddenToNotFound","boolean","是否把状态吗403的提示信息转化为404提示信息，默认为false。主要是出于安全检测软件的需求"),
 	FENSALOR_HTTPWRITER_USEDEFAULTENCODING("http","fensalor.httpwriter.useDefaultEncoding","boolean","如果responseEncoding没有指定，是否使用默认编码ISO-8859-1，默认为false，表示使用操作系统编码"),
@@ -135,9 +135,12 @@ public enum FensalorOptions {
 		// loop, and is rejected because "String" never equals an empty value.
 		value = StringUtils.trim(value);
 		key = StringUtils.trim(key);
-		// The trimmed key must match one of the constants' keys, because the value type is read
-		// from the match with no branch for an unmatched key.
+		// The value type is read from the constant whose key matches the trimmed key; an unknown
+		// key is rejected.
 		FensalorOptions op = FensalorOptions.getByKey(key);
+		if (op == null) {
+			return "属性不存在!";
+		}
 		String type=op.getValueType();
 		if(type.equals("String")){
 			if(value.length()>0){
