@@ -1,5 +1,6 @@
 package com.fensalor.aasadmin.core.server.aasengine.config;
 
+import com.fensalor.aasadmin.core.jvm.jmx.exception.MBeanInvokeException;
 import com.fensalor.aasadmin.core.jvm.jmx.service.AbstractJMXBasedService;
 import com.fensalor.aasadmin.core.jvm.jmx.util.MBeanInvokeUtils;
 import com.fensalor.aasadmin.core.server.aasengine.config.model.AASServerParam;
@@ -130,15 +131,15 @@ public class AASServerConfigServiceImpl extends AbstractJMXBasedService implemen
         String ms = "";
         String mx = "";
         String perm = "";
-        // The values are fetched in the order perm, mx, ms. After any failure the trace is printed
-        // and the values not yet fetched stay "".
+        // The values are fetched in the order perm, mx, ms. Any failure is thrown to the caller
+        // as an MBeanInvokeException.
         try {
             perm = (String) MBeanInvokeUtils.invoke(conn, FENSALOR_SERVICE_NAME, "fetchJVMmaxPermSize", new Object[0]);
             mx = (String) MBeanInvokeUtils.invoke(conn, FENSALOR_SERVICE_NAME, "fetchJVMmx", new Object[0]);
             ms = (String) MBeanInvokeUtils.invoke(conn, FENSALOR_SERVICE_NAME, "fetchJVMms", new Object[0]);
         }
         catch (Throwable ex) {
-            ex.printStackTrace();
+            throw new MBeanInvokeException(ex, new Object[] {FENSALOR_SERVICE_NAME});
         }
 
         // Null results are mapped to "", so the config never holds null sizes.
@@ -153,23 +154,26 @@ public class AASServerConfigServiceImpl extends AbstractJMXBasedService implemen
         String jvmDetails = null;
 
         // The flags are checked in the order CMS, Parallel, ParallelOld, and the first match wins.
-        // The matched flag's length is cut from the front, which assumes the flag leads the
-        // string. For example, "-XX:+UseParallelGC -Xmn256m" gives the method "-XX:+UseParallelGC"
-        // and the details " -Xmn256m". With no match, length stays 0 and the details are the whole
-        // string.
+        // The matched flag is cut out where it stands and the rest are the details. For example,
+        // "-XX:+UseParallelGC -Xmn256m" gives the method "-XX:+UseParallelGC" and the details
+        // " -Xmn256m", and "-Xmn256m -XX:+UseParallelGC" the details "-Xmn256m ". With no match,
+        // length stays 0 and the details are the whole string.
         int begin = 0;
         int length = 0;
         if (jvmOptions.contains("-XX:+UseConcMarkSweepGC")) {
             jvmMethod = "-XX:+UseConcMarkSweepGC";
+            begin = jvmOptions.indexOf(jvmMethod);
             length = ("-XX:+UseConcMarkSweepGC").length();
         } else if (jvmOptions.contains("-XX:+UseParallelGC")) {
             jvmMethod = "-XX:+UseParallelGC";
+            begin = jvmOptions.indexOf(jvmMethod);
             length = ("-XX:+UseParallelGC").length();
         } else if (jvmOptions.contains("-XX:+UseParallelOldGC")) {
             jvmMethod = "-XX:+UseParallelOldGC";
+            begin = jvmOptions.indexOf(jvmMethod);
             length = ("-XX:+UseParallelOldGC").length();
         }
-        jvmDetails = jvmOptions.substring(length);
+        jvmDetails = jvmOptions.substring(0, begin) + jvmOptions.substring(begin + length);
 
         // The GC method and the details are set only when non-blank. Otherwise the config keeps
         // its defaults.

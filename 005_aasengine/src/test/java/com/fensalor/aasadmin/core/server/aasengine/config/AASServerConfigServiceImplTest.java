@@ -68,6 +68,13 @@ class AASServerConfigServiceImplTest {
 		SERVICE.updateServerJVMConfig(config);
 		assertEquals("256m", SERVICE.getServerJVMConfig().getJvmMs());
 		assertEquals(ServerJVMConfig.CMS, SERVICE.getServerJVMConfig().getGCMethod());
+		// the GC flag after another option: cut out where it stands
+		config.setGCMethod(null);
+		config.setJVMDetails("-Xmn256m -XX:+UseParallelGC");
+		SERVICE.updateServerJVMConfig(config);
+		read = SERVICE.getServerJVMConfig();
+		assertEquals(ServerJVMConfig.PGC, read.getGCMethod());
+		assertEquals("-Xmn256m ", read.getJVMDetails());
 	}
 
 	@Test
