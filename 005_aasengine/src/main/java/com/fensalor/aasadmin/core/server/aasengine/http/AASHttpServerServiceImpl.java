@@ -15,6 +15,8 @@ import javax.management.MBeanInfo;
 import javax.management.MBeanServerConnection;
 import javax.management.ObjectName;
 
+import org.apache.commons.lang.StringUtils;
+
 /**
  * http web service config impl in AAS Server.
  * 
@@ -99,7 +101,7 @@ public class AASHttpServerServiceImpl extends AbstractJMXBasedService implements
 		final MBeanServerConnection conn = jmxFactory.getConnection();
 		final HttpSessionStoreConfig perConfig = getHttpSessionStoreService();
 		// 1、stop and unregister current one, create a new MBean
-		if(!perConfig.getCurrentType().equals(config.getCurrentType())) {
+		if(!StringUtils.equals(perConfig.getCurrentType(), config.getCurrentType())) {
 			createSessionStoreConfig(currentClassName);
 		}
 		// 2、update the attributes and restart the service

@@ -11,9 +11,12 @@ import com.fensalor.aasadmin.core.server.http.HttpConnection;
 import com.fensalor.aasadmin.core.server.http.HttpSessionConfig;
 import com.fensalor.aasadmin.core.server.http.HttpSessionStoreConfig;
 import com.fensalor.aasadmin.core.server.http.HttpWebConfig;
+import com.fensalor.server.Config;
 import com.fensalor.standin.StandIn;
 
 import java.net.Socket;
+
+import javax.management.ObjectName;
 
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
@@ -66,7 +69,7 @@ class AASHttpServerServiceImplTest {
 	}
 
 	@Test
-	void sessionStoreSwitchesType() {
+	void sessionStoreSwitchesType() throws Exception {
 		HttpSessionStoreConfig store = SERVICE.getHttpSessionStoreService();
 		assertEquals("FileSessionStore", store.getCurrentType());
 		store.setDirectory("sessions");
@@ -86,5 +89,13 @@ class AASHttpServerServiceImplTest {
 		SERVICE.updateHttpSessionStore(store);
 		assertEquals("FileSessionStore", SERVICE.getHttpSessionStoreService().getCurrentType());
 		assertThrows(IllegalArgumentException.class, () -> SERVICE.updateHttpSessionStore(null));
+
+		// no store registered yet: the chosen one is created
+		ObjectName name = new ObjectName("fensalor:name=HttpSessionStore,j2eeType=Service");
+		Config.getMBeanServer().invoke(new ObjectName("DefaultDomain:type=ServiceManager"), "unregisterService",
+				new Object[] { name }, new String[] { ObjectName.class.getName() });
+		assertNull(SERVICE.getHttpSessionStoreService().getCurrentType());
+		SERVICE.updateHttpSessionStore(store);
+		assertEquals("FileSessionStore", SERVICE.getHttpSessionStoreService().getCurrentType());
 	}
 }
