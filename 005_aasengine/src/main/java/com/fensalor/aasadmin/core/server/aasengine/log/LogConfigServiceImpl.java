@@ -228,7 +228,7 @@ public class LogConfigServiceImpl extends AbstractJMXBasedService implements Log
             pro.setProperty("count", String.valueOf(dConf.getCount()));
             pro.setProperty("limit", String.valueOf(dConf.getLimit()));
             pro.setProperty("strict", String.valueOf(dConf.isStrict()));
-            pro.setProperty("fileName", dConf.getFileName());
+            pro.setProperty("fileName", dConf.getFileName() == null ? "" : dConf.getFileName());
         }
         return pro;
     }

@@ -131,6 +131,10 @@ class LogConfigServiceImplTest {
 		} finally {
 			assertTrue(SERVICE.delGlobalHandler(handler.getClassName()));
 		}
+		// no file name set: saved, the server's default name is used
+		handler.setFileName(null);
+		assertTrue(SERVICE.addGlobalHandler(handler));
+		assertTrue(SERVICE.delGlobalHandler(handler.getClassName()));
 	}
 
 	@Test
