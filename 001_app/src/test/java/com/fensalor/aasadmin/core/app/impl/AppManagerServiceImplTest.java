@@ -46,6 +46,13 @@ class AppManagerServiceImplTest {
 		assertTrue(MANAGER.listApplications().stream().noneMatch(a -> "shop".equals(a.getAppName())));
 		assertEquals("404", Apps.get("/shop/index.jsp", null, false));
 		assertNull(MANAGER.getAppDeployConfig("shop"));
+
+		// a context root reading as the error marker: the name comes from the object name
+		AASAppDeployModel odd = Apps.war("odd");
+		odd.setBaseContext("/Get_Attribute_Error");
+		assertTrue(LIFECYCLE.deployAppInServer(odd));
+		assertTrue(MANAGER.listApplications().stream().anyMatch(a -> "odd".equals(a.getAppName())));
+		LIFECYCLE.undeploy("odd");
 	}
 
 	@Test

@@ -280,9 +280,9 @@ public class AASAppServerServiceImpl extends AbstractJMXBasedService implements 
 					"ModuleTypeString");
 			config.setJ2eeType(extension);
 			// The context root holding the marker "Get_Attribute_Error" makes the name come from
-			// the object name. ObjectName keys are case-sensitive, so this reads the "Name" key.
+			// the object name's "name" key (ObjectName keys are case-sensitive).
 			if ("Get_Attribute_Error".equals(config.getContextRoot()))
-				config.setAppName(objectName.getKeyProperty("Name"));
+				config.setAppName(objectName.getKeyProperty("name"));
 			list.add(config);
 		}
 
