@@ -33,8 +33,8 @@ public class AASJmxFactory implements JMXFactory {
 	private IJMXProtocolProvider provider = null;
 
 	/**
-	 * The remote connection is created once and reused by every later call; the local server
-	 * connection is never cached.
+	 * The remote connection is created once and reused by every later call until setNode sets a
+	 * node; the local server connection is never cached.
 	 */
 	private MBeanServerConnection cache;
 
@@ -51,8 +51,8 @@ public class AASJmxFactory implements JMXFactory {
 
 	/**
 	 * Runs the provider call on a worker thread so connecting can be bounded by a timeout. Each
-	 * catcher owns its pool and shuts it down after the first successful getConnector, so a second
-	 * call returns null.
+	 * catcher owns its pool and shuts it down after the first getConnector, whether it succeeds or
+	 * not, so a second call returns null.
 	 */
 	protected static class JMXConnectorCatcher implements Callable<JMXConnector> {
 		private final IJMXProtocolProvider provider;
@@ -75,10 +75,12 @@ public class AASJmxFactory implements JMXFactory {
 			if (!executor.isShutdown()) {
 				Future<JMXConnector> future = executor.submit(this);
 				// A slow or unreachable node fails with TimeoutException after 10 seconds instead
-				// of blocking the caller.
-				JMXConnector connector = future.get(10, TimeUnit.SECONDS);
-				executor.shutdown();
-				return connector;
+				// of blocking the caller; the pool is shut down (its attempt interrupted) either way.
+				try {
+					return future.get(10, TimeUnit.SECONDS);
+				} finally {
+					executor.shutdownNow();
+				}
 			}
 			return null;
 		}
@@ -103,7 +105,7 @@ public class AASJmxFactory implements JMXFactory {
 			JMXConnectorCatcher catcher = new JMXConnectorCatcher(provider, node);			
 			JMXConnector connector = catcher.getConnector();
 			if (connector == null) {
-				LOG.error("faile to connect to the target MBeanServer: { HOST: {0}, PORT: {1} }", node.getHost(),
+				LOG.error("faile to connect to the target MBeanServer: { HOST: {}, PORT: {} }", node.getHost(),
 						node.getPort());
 				throw new JMXConnectionException();
 			}
@@ -130,6 +132,8 @@ public class AASJmxFactory implements JMXFactory {
 
 	public void setNode(ASNode node) {
 		this.node = node;
+		// a connection cached for the previous node is not reused for this one
+		this.cache = null;
 	}
 
 	@Override

@@ -46,6 +46,7 @@ public class IIOPProtocolProvdier implements IJMXProtocolProvider {
 		final String host = node.getHost();
 		final int port = node.getPort();
 		JMXConnector connector = null;
+		boolean connected = false;
 
 		Hashtable<String, Object> env = new Hashtable<String, Object>();
 		String prividerUrl = "iiop://" + host + ":" + port;
@@ -72,6 +73,7 @@ public class IIOPProtocolProvdier implements IJMXProtocolProvider {
 			// since only when an invoking is occured can we tell whether connect succ or not
 			MBeanServerConnection c = connector.getMBeanServerConnection();
 			c.getMBeanInfo(RUNTIME_OBJECTNAME).getAttributes();
+			connected = true;
 			return connector;
 		} catch (MalformedURLException e) {
 			LOG.error(FAIL_TO_GET_JMX_CONNECTOR, e);
@@ -82,6 +84,15 @@ public class IIOPProtocolProvdier implements IJMXProtocolProvider {
 		} catch (SecurityException e) {
 			LOG.error(FAIL_TO_GET_JMX_CONNECTOR, e);
 			throw new JMXException(MBeanConst.MBEAN_NOPERTISSION_ERROR, e);
+		} finally {
+			// a connector opened by a failed attempt is closed, not left connected
+			if (!connected && connector != null) {
+				try {
+					connector.close();
+				} catch (IOException e) {
+					// the attempt has failed already; its own error is the one thrown
+				}
+			}
 		}
 
 	}
