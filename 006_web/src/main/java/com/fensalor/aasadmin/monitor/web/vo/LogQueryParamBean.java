@@ -1,6 +1,8 @@
 package com.fensalor.aasadmin.monitor.web.vo;
 
+import java.text.FieldPosition;
 import java.text.ParseException;
+import java.text.ParsePosition;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
@@ -13,8 +15,18 @@ import org.springframework.util.StringUtils;
  */
 public class LogQueryParamBean {
 
-	/** 日期格式 */
-	public static final SimpleDateFormat DATE_FORMAT = new SimpleDateFormat("yyyy-MM-dd HH:mm");
+	/** 日期格式，各请求线程共用：格式化与解析同步进行 */
+	public static final SimpleDateFormat DATE_FORMAT = new SimpleDateFormat("yyyy-MM-dd HH:mm") {
+		@Override
+		public synchronized StringBuffer format(Date date, StringBuffer toAppendTo, FieldPosition pos) {
+			return super.format(date, toAppendTo, pos);
+		}
+
+		@Override
+		public synchronized Date parse(String text, ParsePosition pos) {
+			return super.parse(text, pos);
+		}
+	};
 	
 	/** 边界起始 */
 	private Date boundaryStart;

@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.get;
 
 import com.fensalor.aasadmin.monitor.web.WebApp;
+import com.fensalor.aasadmin.monitor.web.vo.LogQueryParamBean;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
@@ -13,12 +14,16 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
 import java.util.logging.Logger;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
 
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
+import org.springframework.mock.web.MockHttpServletRequest;
 import org.springframework.mock.web.MockHttpServletResponse;
 import org.springframework.mock.web.MockHttpSession;
 import org.springframework.test.web.servlet.MockMvc;
@@ -83,5 +88,32 @@ class LogMonitorControllerTest {
 			}
 		}
 		assertTrue(names.stream().anyMatch(n -> n.endsWith("server.log")), names.toString());
+	}
+
+	/**
+	 * Request threads read their dates through the one shared format at once.
+	 */
+	@Test
+	void concurrentRequestsReadTheirOwnDates() throws Exception {
+		ExecutorService pool = Executors.newFixedThreadPool(4);
+		List<Future<Boolean>> results = new ArrayList<Future<Boolean>>();
+		for (int t = 0; t < 4; t++) {
+			String date = "20" + (10 + t) + "-0" + (t + 1) + "-1" + t + " 1" + t + ":2" + t;
+			Date expected = new SimpleDateFormat("yyyy-MM-dd HH:mm").parse(date);
+			MockHttpServletRequest request = new MockHttpServletRequest();
+			request.setParameter("boundaryStart", date);
+			results.add(pool.submit(() -> {
+				for (int i = 0; i < 20000; i++) {
+					if (!expected.equals(new LogQueryParamBean(request).getBoundaryStart())) {
+						return false;
+					}
+				}
+				return true;
+			}));
+		}
+		for (Future<Boolean> r : results) {
+			assertTrue(r.get());
+		}
+		pool.shutdown();
 	}
 }
