@@ -28,7 +28,8 @@ public class JtaApiMonitorController {
     /**
      * Formats only the time of day, so samples from different days get the same label.
      */
-    private static final SimpleDateFormat SDF = new SimpleDateFormat("HH:mm:ss");
+    private static final ThreadLocal<SimpleDateFormat> SDF =
+            ThreadLocal.withInitial(() -> new SimpleDateFormat("HH:mm:ss"));
     @Autowired
     @Qualifier("JtaMonitorDataStoreService")
     private MonitorDataStoreService dataStoreService;
@@ -55,7 +56,7 @@ public class JtaApiMonitorController {
         if (list != null && list.size() > 0) {
             for (JTAStatistics bean : list) {
                 // A sample taken at 13:05:09 gives the label "13:05:09".
-                String date = SDF.format(new Date(bean.getTime()));
+                String date = SDF.get().format(new Date(bean.getTime()));
 
                 JsonArray commit = new JsonArray();
                 JsonArray rockback = new JsonArray();

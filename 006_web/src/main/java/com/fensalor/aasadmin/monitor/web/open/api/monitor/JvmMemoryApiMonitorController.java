@@ -35,7 +35,8 @@ import org.springframework.web.bind.annotation.RestController;
 public class JvmMemoryApiMonitorController {
 
     private static final Logger LOGGER = LoggerFactory.getLogger(JvmMemoryApiMonitorController.class);
-    private static final SimpleDateFormat FORMATTER_SEC = new SimpleDateFormat("HH:mm:ss");
+    private static final ThreadLocal<SimpleDateFormat> FORMATTER_SEC =
+            ThreadLocal.withInitial(() -> new SimpleDateFormat("HH:mm:ss"));
     /**
      * This is 1048576 bytes. The divisions by it are integer divisions and truncate: 1572864 bytes
      * gives 1.
@@ -69,7 +70,7 @@ public class JvmMemoryApiMonitorController {
             for (int i = 0; i < list.size(); i++) {
                 JsonArray useArray = new JsonArray();
                 VMemeryStatistics m = list.get(i);
-                useArray.add(new JsonPrimitive(FORMATTER_SEC.format(m.getTime())));
+                useArray.add(new JsonPrimitive(FORMATTER_SEC.get().format(m.getTime())));
                 // Values under 1 MB show as 0.
                 useArray.add(new JsonPrimitive(m.getHeapMemoryUsed() / UNITS_MB));
                 jsonArray.add(useArray);
