@@ -139,7 +139,8 @@ public class ThreadApiMonitorController {
 	public String refreshThreadPoolJsonData() {
 		MultiThreadPoolStatistics multiStatistics =
 				(MultiThreadPoolStatistics) threadPoolMonitorDataService.getMonitorData();
-		Map<String, SingleThreadPoolStatistics> dataMap = multiStatistics.getData();
+		// Without pool data, empty data and ticks are still sent with code 200.
+		Map<String, SingleThreadPoolStatistics> dataMap = multiStatistics == null ? null : multiStatistics.getData();
 		JsonArray jsonArray = new JsonArray();
 		JsonArray keyArray = new JsonArray();
 		if (dataMap != null) {
