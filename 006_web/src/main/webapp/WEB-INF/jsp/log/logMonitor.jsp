@@ -62,6 +62,8 @@ function view(more) {
 	if (more) { params.set('displayStart', last.displayStart); params.set('displayEnd', last.displayEnd); }
 	else { $('history').textContent = ''; }
 	getJson(base + '/viewLogByTime?' + params).then(function (data) {
+		// 读取日志失败时只返回 content
+		if (!data.logs) { $('range').textContent = data.content; $('more').hidden = true; return; }
 		last = data;
 		$('history').appendChild(document.createTextNode(data.logs.join('\n') + (data.logs.length ? '\n' : '')));
 		$('range').textContent = '已显示 ' + data.displayStart + ' 至 ' + data.displayEnd + (data.logs.length || more ? '' : '，无日志');

@@ -154,6 +154,8 @@ public class LogMonitorController {
                 logs = logConfigService.fetchFileHandlerNextContent(fetchTime, param.getQueryWord());
             } catch (Exception e) {
                 LOGGER.error("获取日志文件异常", e);
+                result.put("content", "获取日志文件异常");
+                return g.toJson(result);
             }
             if (displayStart == null) {
                 displayStart = fetchTime;
@@ -203,14 +205,16 @@ public class LogMonitorController {
             res.setHeader("X-Content-Type-Options", "nosniff");
             res.setHeader("X-XSS-Protection", "1; mode=block");
             res.setContentType("application/octet-stream; charset=utf-8");
-            // The whole zip is held in memory as one byte array. Failures are only logged, and the
-            // client gets whatever was already written.
+            // The whole zip is held in memory as one byte array. If it cannot be built, the
+            // attachment headers are dropped and the client gets status 500.
             os.write(logConfigService.fetchFileHandlerZipContent());
             os.flush();
         } catch (IOException e) {
             LOGGER.error("读取文件失败", e);
         } catch (Exception e) {
             LOGGER.error("读取文件失败", e);
+            res.reset();
+            res.setStatus(HttpServletResponse.SC_INTERNAL_SERVER_ERROR);
         } finally {
             if (os != null) {
                 try {
