@@ -89,6 +89,9 @@ public class LogConfigApiController {
 	public String getLoggersGird() {
 		GridDataModel<LoggerGridBean> grid = new GridDataModel<LoggerGridBean>();
 		List<LoggerGridBean> list = this.getLoggers();
+		if (list == null) {
+			return gson.toJson(new JsonMessage(500, "获取日志列表失败!"));
+		}
 		// With an empty list, total and rows are left at the GridDataModel defaults.
 		if(list != null && list.size() > 0) {
 			grid.setTotal(list.size());
@@ -257,9 +260,8 @@ public class LogConfigApiController {
 			globalHandlerBean = logConfigSupport.getGlobalHandlerBean(list, isSeleIP);
 		} catch (Exception e) {
 			LOGGER.error("get GlobalHandlers failed", e);
+			return gson.toJson(new JsonMessage(500, "获取全局日志失败!"));
 		}
-		// Always answers 200. If fetching fails, the client gets a freshly constructed
-		// GlobalHandlerBean.
 		return gson.toJson(new JsonMessage(200, SUCCESS, globalHandlerBean));
 	}
 	
@@ -606,13 +608,14 @@ public class LogConfigApiController {
 	 * @return 日志列表
 	 */
 	public List<LoggerGridBean> getLoggers() {
-		// Always returns a list, which is empty when fetching fails or there are no loggers.
+		// Returns null when fetching fails, and an empty list when there are no loggers.
 		List<LoggerGridBean> list = new ArrayList<LoggerGridBean>();
 		List<LoggerModel> logList = null;
 		try {
 			logList = logConfigService.fetchLoggers();
 		} catch (Exception e) {
 			LOGGER.error("list Loggers failed", e);
+			return null;
 		}
 		if(logList != null) {
 			for (LoggerModel log : logList) {
