@@ -5,7 +5,6 @@ import com.fensalor.aasadmin.core.server.security.SecurityServerService;
 import com.fensalor.aasadmin.core.server.security.model.User;
 import com.fensalor.aasadmin.monitor.web.listener.WebConfig;
 import com.fensalor.aasadmin.monitor.web.metrics.exporter.AASExporter;
-import com.fensalor.aasadmin.monitor.web.security.SecurityServerController;
 import com.fensalor.aasadmin.tools.common.utils.PatternUtil;
 import com.fensalor.server.Config;
 
@@ -32,7 +31,7 @@ import org.springframework.web.bind.annotation.ResponseBody;
 @Controller
 public class IndexController {
     private static final Logger LOGGER = LoggerFactory
-            .getLogger(SecurityServerController.class);
+            .getLogger(IndexController.class);
 
     private static final int FORBIDDEN_CODE = 403;
 

@@ -228,7 +228,7 @@ public class SysParamApiController {
 	 *            VM选项关键词.
 	 * @return 内置选项模板对象
 	 */
-	public OpsTemplate isDefaultVMOptions(String keyText) {
+	public synchronized OpsTemplate isDefaultVMOptions(String keyText) {
 		if (defaultVMList == null || defaultVMList.size() != 8) {
 			defaultVMList = new ArrayList<OpsTemplate>(8);
 			defaultVMList.add(new OpsTemplate("fensalor.web.io.type", "nio"));

@@ -47,12 +47,12 @@ public class TokenTask implements ServletContextListener{
 				for (Map.Entry<String, Token> entry : tokenMap.entrySet()) {
 					Token token = entry.getValue();
 					long time = token.getCreate();
-					if (now - time < survivalTime) {
+					if (now - time >= survivalTime) {
 						map.put(entry.getKey(), entry.getValue());
 					}
 				}
-				tokenMap.clear();
-				tokenMap.putAll(map);
+				// Only the expired entries go, so a token stored meanwhile stays.
+				map.forEach(tokenMap::remove);
 			}		
 		}, 5, Long.getLong("openapi.token.clean.interval", 30), TimeUnit.SECONDS);
 	}
