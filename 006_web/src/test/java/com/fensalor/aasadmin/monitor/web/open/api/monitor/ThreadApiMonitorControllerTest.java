@@ -143,7 +143,7 @@ class ThreadApiMonitorControllerTest {
 				}
 			});
 			JsonObject page = data("hung/list").getAsJsonObject();
-			for (int i = 0; page.getAsJsonArray("rows").size() == 0 && i < 100; i++) {
+			for (int i = 0; !page.toString().contains("Thread.sleep") && i < 100; i++) {
 				Thread.sleep(50);
 				page = data("hung/list").getAsJsonObject();
 			}
