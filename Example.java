@@ -1,5 +1,5 @@
 /*
- * Example, not part of the build: the library calls of app and 005_aasengine used from plain Java
+ * Example, not part of the build: the library calls of app and aasengine used from plain Java
  * against the stand-in server started in-process, the services wired by setters as the console's
  * Spring XML wires its own. How to run it: README, "Library calls".
  */
