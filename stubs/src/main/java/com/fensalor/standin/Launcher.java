@@ -1,7 +1,7 @@
 /*
  * Stand-in for the application server: the launcher. Starts the stand-in (domain folder, Tomcat,
  * MBeans), then deploys the console war at /admin, its FORM login checked against the user store.
- * Setting aas.console.war: the war, default 006_web/target/admin.war under the working directory.
+ * Setting aas.console.war: the war, default web/target/admin.war under the working directory.
  */
 package com.fensalor.standin;
 
@@ -20,7 +20,7 @@ public final class Launcher {
 
 	public static void main(String[] args) throws Exception {
 		StandIn.start();
-		File war = new File(System.getProperty("aas.console.war", "006_web/target/admin.war")).getAbsoluteFile();
+		File war = new File(System.getProperty("aas.console.war", "web/target/admin.war")).getAbsoluteFile();
 		if (war.isFile()) {
 			StandIn.tomcat().getHost().getAppBaseFile().mkdirs();
 			try {
