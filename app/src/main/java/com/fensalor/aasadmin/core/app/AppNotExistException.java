@@ -20,7 +20,7 @@ public class AppNotExistException extends PlatformRuntimeException{
    * The argument is used as the application name inside the message text, so pass the name, not a
    * translated message.
    */
-  public AppNotExistException(String i18n){
-    super(ERROR_CODE, MessageFormat.format("app name [{0}] not exist error!", i18n));
+  public AppNotExistException(String appName){
+    super(ERROR_CODE, MessageFormat.format("app name [{0}] not exist error!", appName));
   }
 }

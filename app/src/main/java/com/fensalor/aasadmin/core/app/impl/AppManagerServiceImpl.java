@@ -128,8 +128,8 @@ public class AppManagerServiceImpl implements AppManagerService {
   }
 
   @Override
-  public boolean addAppAARConfig(String appName, String arrPath) {
-    return appServerService.addAppAARConfig(appName, arrPath);
+  public boolean addAppAARConfig(String appName, String aarPaths) {
+    return appServerService.addAppAARConfig(appName, aarPaths);
   }
 
   @Override

@@ -35,16 +35,16 @@ public class AppSessionMonitorServiceImpl extends AbstractJMXBasedService
   public SessionStatistics getMonitorData() {
     List<? extends AppConfigModel> appList = appServerService.listApplications();
     if(appList != null && appList.size()>0){
-      SessionStatistics statics = new SessionStatistics(appList.size());
+      SessionStatistics statistics = new SessionStatistics(appList.size());
       for(AppConfigModel config :appList){
         String appName = config.getAppName();
         // Each application is queried with a pattern on its J2EEApplication key. An application
         // with several web modules yields several names.
         Set<ObjectName> objNames = searchObjectNames(jmxFactory.getConnection(),"j2ee:j2eeType=WebModule,J2EEApplication=" + appName + ",*");
         HttpSessionCountConfig sessionCount = fetchHttpSessionCountConfig(jmxFactory.getConnection(), appName, objNames);
-        statics.monitors.put(appName,statics.new SessionModel(appName, sessionCount.getSessionCount(), sessionCount.getHighWaterMark()));
+        statistics.monitors.put(appName,statistics.new SessionModel(appName, sessionCount.getSessionCount(), sessionCount.getHighWaterMark()));
       }
-      return statics;
+      return statistics;
     }
     return null;
   }
@@ -68,13 +68,12 @@ public class AppSessionMonitorServiceImpl extends AbstractJMXBasedService
       return httpSessionCountConfig;
     }
 
-    Stats httpSessionCountStats = null;
     // Each module must expose a Stats attribute with SessionCount as a RangeStatistic and the
     // three counters as CountStatistic. A missing or differently typed statistic makes the whole
     // call fail.
     for (ObjectName objName : objNames) {
       // 当前在服务的Session的数量
-      httpSessionCountStats = (Stats) MBeanInvokeUtils.getMBeanAttribute(con,
+      Stats httpSessionCountStats = (Stats) MBeanInvokeUtils.getMBeanAttribute(con,
           objName.toString(), "Stats");
       RangeStatistic sessionCount = (RangeStatistic) httpSessionCountStats
           .getStatistic("SessionCount");
