@@ -10,8 +10,8 @@ public class MonitorPanel {
 	 */
 	public String getShortName() {
 		try {
-			String[] args = serviceName.split("\\.");
-			return args[args.length - 1];
+			String[] parts = serviceName.split("\\.");
+			return parts[parts.length - 1];
 		} catch (Exception e) {
 			return "unknow";
 		}

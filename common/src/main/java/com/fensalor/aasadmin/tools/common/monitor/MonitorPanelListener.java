@@ -7,7 +7,7 @@ import java.util.Map;
  */
 public interface MonitorPanelListener {
     public Map<String,MonitorPanel> getPanelDatas();
-    public void updatePanelDatas(String description,MonitorPanel data);
+    public void updatePanelDatas(String key,MonitorPanel data);
     public MonitorPanel getMonitorPanel(String key);
 
 }

@@ -22,7 +22,7 @@ public final class CollectionUtils {
         return source;
     }
 
-    public static <K, V> Map<K, V> getNonNullSet(Map<K, V> source){
+    public static <K, V> Map<K, V> getNonNullMap(Map<K, V> source){
         if (source == null) return Collections.<K, V> emptyMap();
         return source;
     }
