@@ -9,10 +9,10 @@ import com.fensalor.aasadmin.tools.common.excption.PlatformRuntimeException;
  */
 public interface CpuHostpotService {
 	  /**
-	   * CPU figures for the monitored JVM and its host. The implementation shown returns 0 when a
+	   * CPU figures for the monitored JVM and its host. The implementation returns 0 when a
 	   * value cannot be read.
 	   */
-	  public  long getProcessCpuTime() throws PlatformRuntimeException;;
-	  public  double getSystemCpuLoad() throws PlatformRuntimeException;;
-	  public  double getProcessCpuLoad() throws PlatformRuntimeException;;
+	  public  long getProcessCpuTime() throws PlatformRuntimeException;
+	  public  double getSystemCpuLoad() throws PlatformRuntimeException;
+	  public  double getProcessCpuLoad() throws PlatformRuntimeException;
 }

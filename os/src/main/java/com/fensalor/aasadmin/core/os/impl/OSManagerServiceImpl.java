@@ -41,8 +41,6 @@ public class OSManagerServiceImpl extends AbstractJMXBasedService implements
 		double jvmSystemCpuLoad = -1.0;
 		long jvmCpuTime = 0L;
 		try {
-			
-			addr = InetAddress.getLocalHost();
 			if (jmxFactory==null) {
 				MBeanServer server = ManagementFactory.getPlatformMBeanServer();
 				rmxb = ManagementFactory.newPlatformMXBeanProxy(server,
@@ -90,9 +88,9 @@ public class OSManagerServiceImpl extends AbstractJMXBasedService implements
 			config.setJvmCpuload(jvmCpuload);
 			config.setSysCpuload(jvmSystemCpuLoad);
 			return config;
-		} catch (IOException o) {
+		} catch (IOException e) {
 			LOGGER.error("jmx conction error or can not find MXBean !");
-			throw new JMXException(MBeanConst.MBEAN_CONNECTION_ERROR, o);
+			throw new JMXException(MBeanConst.MBEAN_CONNECTION_ERROR, e);
 		} catch (Exception e) {
 			LOGGER.error("getOSConfig error !");
 			throw new OSServiceException(
