@@ -130,9 +130,9 @@ public final class MBeanInvokeUtils {
                                                     Collection<String> excludes) {
         // A null or empty excludes falls through to the plain query.
         if (excludes != null && !excludes.isEmpty()) {
-            Set<ObjectName> temp = searchObjectNames(connection, objectNameExpr);
+            Set<ObjectName> found = searchObjectNames(connection, objectNameExpr);
             Set<ObjectName> result = new HashSet<>();
-            for (ObjectName objName : temp) {
+            for (ObjectName objName : found) {
                 // getKeyProperty returns null when the name has no "name" key. Such MBeans are
                 // kept unless excludes contains null.
                 if (excludes.contains(objName.getKeyProperty("name")))
