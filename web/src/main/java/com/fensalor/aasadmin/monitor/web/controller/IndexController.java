@@ -257,8 +257,7 @@ public class IndexController {
     }
 
     private boolean isMetricsOpen() {
-        boolean enabled = Boolean.getBoolean("fensalor.metrics.enabled");
-        return enabled;
+        return Boolean.getBoolean("fensalor.metrics.enabled");
     }
 
     private boolean isFirst() {
