@@ -242,7 +242,7 @@ public class IndexController {
      */
     @RequestMapping(value = "metrics", produces = "text/plain; charset=utf-8", method = { RequestMethod.GET })
     public @ResponseBody
-    String Metrics(HttpServletRequest httpServletRequest) {
+    String metrics(HttpServletRequest httpServletRequest) {
 
         // This is off unless the system property fensalor.metrics.enabled is "true". A new exporter
         // is built and collect() runs on every request.

@@ -77,7 +77,7 @@ public class AumpReportController {
 	}
 
 	@GetMapping(value = "metrics", produces = "text/plain; charset=utf-8")
-	public String Metrics() {
+	public String metrics() {
 		AASExporter aasExporter = new AASExporter();
 		return aasExporter.getMetrics(aasExporter.collect());
 	}
