@@ -232,9 +232,9 @@ public class LogMonitorController {
      */
     private boolean isWebConsoleEnabled() {
         try {
-            List<LoggerHandlerModel> logs = logConfigService.fetchGlobalHandlers();
-            for (LoggerHandlerModel log : logs) {
-                if (log instanceof WebConsoleHandlerModel) {
+            List<LoggerHandlerModel> handlers = logConfigService.fetchGlobalHandlers();
+            for (LoggerHandlerModel handler : handlers) {
+                if (handler instanceof WebConsoleHandlerModel) {
                     return true;
                 }
             }
