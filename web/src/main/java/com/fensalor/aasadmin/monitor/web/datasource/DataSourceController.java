@@ -450,8 +450,8 @@ public class DataSourceController {
     }
 
     private boolean checkSelectSQL(String sql) {
-        String tmp = sql.trim().toLowerCase().replaceFirst("[;\\s]+$", "");
-        if (tmp.startsWith("select") && tmp.indexOf(';') < 0 && !tmp.matches("(?s).*\\b(delete|update|insert)\\b.*")) {
+        String normalized = sql.trim().toLowerCase().replaceFirst("[;\\s]+$", "");
+        if (normalized.startsWith("select") && normalized.indexOf(';') < 0 && !normalized.matches("(?s).*\\b(delete|update|insert)\\b.*")) {
             return true;
         }
         return false;

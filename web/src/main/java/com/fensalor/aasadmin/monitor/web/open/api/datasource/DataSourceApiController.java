@@ -377,12 +377,12 @@ public class DataSourceApiController {
      * 仅支持select
      */
     private boolean checkSelectSQL(String sql) {
-        String tmp = sql.trim().toLowerCase();
-        while (tmp.endsWith(";")) {
-            tmp = tmp.substring(0, tmp.length() - 1).trim();
+        String normalized = sql.trim().toLowerCase();
+        while (normalized.endsWith(";")) {
+            normalized = normalized.substring(0, normalized.length() - 1).trim();
         }
-        return tmp.startsWith("select")
-            && tmp.indexOf(';') < 0
-            && !tmp.matches("(?s).*\\b(delete|update|insert)\\b.*");
+        return normalized.startsWith("select")
+            && normalized.indexOf(';') < 0
+            && !normalized.matches("(?s).*\\b(delete|update|insert)\\b.*");
     }
 }
