@@ -40,17 +40,17 @@ public class GarbageCollectorMetricsServiceImpl implements IMetricsService {
 
 		// Matches every registered collector whatever its other keys, giving one sample per
 		// collector per gauge.
-		Set<ObjectName> sets = mbs.queryNames(new ObjectName("java.lang:type=GarbageCollector,*"), null);
-		for (ObjectName tmp : sets) {
-			GarbageCollectorMXBean gcMXBean = ManagementFactory.newPlatformMXBeanProxy(mbs, tmp.getCanonicalName(),
+		Set<ObjectName> gcNames = mbs.queryNames(new ObjectName("java.lang:type=GarbageCollector,*"), null);
+		for (ObjectName gcName : gcNames) {
+			GarbageCollectorMXBean gcMXBean = ManagementFactory.newPlatformMXBeanProxy(mbs, gcName.getCanonicalName(),
 					GarbageCollectorMXBean.class);
 			// Label values go in the same order as labelNames: the collector name first, then the
 			// host.
-			List<String> scavLabelValues = Arrays.asList(gcMXBean.getName(), ConnectionUtils.getInstance().getHost());
-			garbageCollectorGauges.get(0).addMetric(scavLabelValues, gcMXBean.getCollectionCount());
+			List<String> labelValues = Arrays.asList(gcMXBean.getName(), ConnectionUtils.getInstance().getHost());
+			garbageCollectorGauges.get(0).addMetric(labelValues, gcMXBean.getCollectionCount());
 			// Collection time is reported in milliseconds, so 2500 becomes 2.5 seconds. A count of
 			// -1 means the value is undefined, and it is passed on unchanged.
-			garbageCollectorGauges.get(1).addMetric(scavLabelValues, gcMXBean.getCollectionTime() / 1000.0D);
+			garbageCollectorGauges.get(1).addMetric(labelValues, gcMXBean.getCollectionTime() / 1000.0D);
 		}
 		
 		for (GaugeMetricFamily gauge : garbageCollectorGauges) {

@@ -73,38 +73,38 @@ public class JdbcPoolMetricsServiceImpl implements IMetricsService {
 
                 Iterator it = dataSourceObjs.iterator();
                 while(it.hasNext()) {
-                    ObjectName Obj = (ObjectName) it.next();
+                    ObjectName dataSourceObj = (ObjectName) it.next();
 
                     // Values follow labelNameList order: pool, then host. getKeyProperty returns
                     // null when the ObjectName has no "name" key.
-                    List<String> labelValueList = Arrays.asList(Obj.getKeyProperty("name"),
+                    List<String> labelValueList = Arrays.asList(dataSourceObj.getKeyProperty("name"),
                             ConnectionUtils.getInstance().getHost());
 
                     // Each cast assumes the MBean's attribute type. A mismatch or a missing
                     // attribute throws, and the catch below takes it. Families are only added
                     // after the loop, so one failing pool drops every JDBC metric from this call.
                     dataSourceGauges.get(0).addMetric(labelValueList,
-                            ((Long) mbs.getAttribute(Obj, "StartTime")).doubleValue());
+                            ((Long) mbs.getAttribute(dataSourceObj, "StartTime")).doubleValue());
                     dataSourceGauges.get(1).addMetric(labelValueList,
-                            ((Integer) mbs.getAttribute(Obj, "MaxConnectionCount")).doubleValue());
+                            ((Integer) mbs.getAttribute(dataSourceObj, "MaxConnectionCount")).doubleValue());
                     dataSourceGauges.get(2).addMetric(labelValueList,
-                            ((Integer) mbs.getAttribute(Obj, "CurrentConnectionCount")).doubleValue());
+                            ((Integer) mbs.getAttribute(dataSourceObj, "CurrentConnectionCount")).doubleValue());
                     dataSourceGauges.get(3).addMetric(labelValueList,
-                            ((Integer) mbs.getAttribute(Obj, "CurrentAvailableConnectionCount")).doubleValue());
+                            ((Integer) mbs.getAttribute(dataSourceObj, "CurrentAvailableConnectionCount")).doubleValue());
                     dataSourceGauges.get(4).addMetric(labelValueList,
-                            ((Long) mbs.getAttribute(Obj, "CreateCount")).doubleValue());
+                            ((Long) mbs.getAttribute(dataSourceObj, "CreateCount")).doubleValue());
                     dataSourceGauges.get(5).addMetric(labelValueList,
-                            ((Long) mbs.getAttribute(Obj, "WaitCount")).doubleValue());
+                            ((Long) mbs.getAttribute(dataSourceObj, "WaitCount")).doubleValue());
                     dataSourceGauges.get(6).addMetric(labelValueList,
-                            ((Long) mbs.getAttribute(Obj, "MaxTimeWaited")).doubleValue());
+                            ((Long) mbs.getAttribute(dataSourceObj, "MaxTimeWaited")).doubleValue());
                     dataSourceGauges.get(7).addMetric(labelValueList,
-                            ((Long) mbs.getAttribute(Obj, "MaxTimeUsed")).doubleValue());
+                            ((Long) mbs.getAttribute(dataSourceObj, "MaxTimeUsed")).doubleValue());
                     dataSourceGauges.get(8).addMetric(labelValueList,
-                            ((Integer) mbs.getAttribute(Obj, "MaxPoolSize")).doubleValue());
+                            ((Integer) mbs.getAttribute(dataSourceObj, "MaxPoolSize")).doubleValue());
                     dataSourceGauges.get(9).addMetric(labelValueList,
-                            ((Long) mbs.getAttribute(Obj, "CloseCount")).doubleValue());
+                            ((Long) mbs.getAttribute(dataSourceObj, "CloseCount")).doubleValue());
                     dataSourceGauges.get(10).addMetric(labelValueList,
-                            ((Integer) mbs.getAttribute(Obj, "State")).doubleValue());
+                            ((Integer) mbs.getAttribute(dataSourceObj, "State")).doubleValue());
                 }
 
                 for (GaugeMetricFamily gauge : dataSourceGauges) {

@@ -47,35 +47,35 @@ public class MemoryMetricsServiceImpl implements IMetricsService {
 
         // All or nothing: unless both usages were read, no memory family is emitted.
         if ((null != heapMemoryUsage) && (null != nonheapMemoryUsage)) {
-            List<GaugeMetricFamily> bufferPoolGauges = new ArrayList<>();
+            List<GaugeMetricFamily> memoryGauges = new ArrayList<>();
 
             List<String> labelNames = Arrays.asList("area", "host");
-            bufferPoolGauges.add(new GaugeMetricFamily("jvm_memory_bytes_used", "bytes of a given JVM memory area", labelNames));
-            bufferPoolGauges.add(new GaugeMetricFamily("jvm_memory_bytes_committed", "Committed (bytes) of a given JVM memory area",
+            memoryGauges.add(new GaugeMetricFamily("jvm_memory_bytes_used", "bytes of a given JVM memory area", labelNames));
+            memoryGauges.add(new GaugeMetricFamily("jvm_memory_bytes_committed", "Committed (bytes) of a given JVM memory area",
                     labelNames));
-            bufferPoolGauges.add(new GaugeMetricFamily("jvm_memory_bytes_max", "(bytes) of a given JVM memory area", labelNames));
-            bufferPoolGauges.add(new GaugeMetricFamily("jvm_memory_bytes_init", "Initial bytes of a given JVM memory area",
+            memoryGauges.add(new GaugeMetricFamily("jvm_memory_bytes_max", "(bytes) of a given JVM memory area", labelNames));
+            memoryGauges.add(new GaugeMetricFamily("jvm_memory_bytes_init", "Initial bytes of a given JVM memory area",
                     labelNames));
 
             // Values follow labelNames order: area, then host.
             List<String> heapLabelValues = Arrays.asList("heap", ConnectionUtils.getInstance().getHost());
             List<String> nonheapLabelValues = Arrays.asList("nonheap", ConnectionUtils.getInstance().getHost());
 
-            bufferPoolGauges.get(0).addMetric(heapLabelValues, heapMemoryUsage.getUsed());
-            bufferPoolGauges.get(0).addMetric(nonheapLabelValues, nonheapMemoryUsage.getUsed());
+            memoryGauges.get(0).addMetric(heapLabelValues, heapMemoryUsage.getUsed());
+            memoryGauges.get(0).addMetric(nonheapLabelValues, nonheapMemoryUsage.getUsed());
 
-            bufferPoolGauges.get(1).addMetric(heapLabelValues, heapMemoryUsage.getCommitted());
-            bufferPoolGauges.get(1).addMetric(nonheapLabelValues, nonheapMemoryUsage.getCommitted());
+            memoryGauges.get(1).addMetric(heapLabelValues, heapMemoryUsage.getCommitted());
+            memoryGauges.get(1).addMetric(nonheapLabelValues, nonheapMemoryUsage.getCommitted());
 
             // MemoryUsage.getMax() is -1 when the area has no defined maximum, and that -1 is
             // reported as is.
-            bufferPoolGauges.get(2).addMetric(heapLabelValues, heapMemoryUsage.getMax());
-            bufferPoolGauges.get(2).addMetric(nonheapLabelValues, nonheapMemoryUsage.getMax());
+            memoryGauges.get(2).addMetric(heapLabelValues, heapMemoryUsage.getMax());
+            memoryGauges.get(2).addMetric(nonheapLabelValues, nonheapMemoryUsage.getMax());
 
-            bufferPoolGauges.get(3).addMetric(heapLabelValues, heapMemoryUsage.getInit());
-            bufferPoolGauges.get(3).addMetric(nonheapLabelValues, nonheapMemoryUsage.getInit());
+            memoryGauges.get(3).addMetric(heapLabelValues, heapMemoryUsage.getInit());
+            memoryGauges.get(3).addMetric(nonheapLabelValues, nonheapMemoryUsage.getInit());
 
-            for (GaugeMetricFamily gauge : bufferPoolGauges) {
+            for (GaugeMetricFamily gauge : memoryGauges) {
                 mfs.add(gauge);
             }
         }
