@@ -21,8 +21,7 @@ public class TokenTask implements ServletContextListener{
 
 			@Override
 			public Thread newThread(Runnable r) {
-				Thread thread = new Thread(r,"openapi-token-check");
-				return thread ;
+				return new Thread(r,"openapi-token-check");
 			}
 	 
 	});
