@@ -54,9 +54,8 @@ public class JndiApiController {
             return Collections.emptyList();
         }
         List<JndiItem> itemChildren = new ArrayList<JndiItem>();
-        JndiItem item = null;
         for (JndiContent content : children) {
-            item = (JndiItem) CopyUtils.copyProperties(new JndiItem(),
+            JndiItem item = (JndiItem) CopyUtils.copyProperties(new JndiItem(),
                     content);
             item.setText(formatJNDIName(content.getJndiName()));
             item.setChildren(convert(content.getDescendants()));
@@ -65,9 +64,9 @@ public class JndiApiController {
         return itemChildren;
     }
 
-    private String formatJNDIName(String message) {
-        int index = message.lastIndexOf('/') + 1;
-        return message.substring(index, message.length());
+    private String formatJNDIName(String jndiName) {
+        int index = jndiName.lastIndexOf('/') + 1;
+        return jndiName.substring(index, jndiName.length());
     }
 
     @GetMapping(value = "/loadJndiResource", produces = "application/json;charset=UTF-8")
