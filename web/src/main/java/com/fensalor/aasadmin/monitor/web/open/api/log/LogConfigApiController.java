@@ -343,8 +343,8 @@ public class LogConfigApiController {
 		gHandler.setClassName(className);
 		try {
 			// Whether the handler already exists decides between modify and add.
-			boolean isEx = logConfigSupport.isExistGlobalHandl(className);
-			if (isEx) { // 存在
+			boolean exists = logConfigSupport.isExistGlobalHandl(className);
+			if (exists) { // 存在
 				logConfigService.modifyGlobalHandler(gHandler);
 			} else { // 不存在
 				logConfigService.addGlobalHandler(gHandler);
@@ -396,9 +396,9 @@ public class LogConfigApiController {
 		// Defaults for a new logger: socket output uses the XML formatter, the date file handler
 		// is strict, and the file handler appends. No web console handler is set.
 		LogViewBean logViewBean = new LogViewBean();
-		SocketHandlerModel socketHadl = new SocketHandlerModel();
-		socketHadl.setFormatter("com.fensalor.logging.XMLFormatter");
-		logViewBean.setSocketHandler(socketHadl);
+		SocketHandlerModel socketHandler = new SocketHandlerModel();
+		socketHandler.setFormatter("com.fensalor.logging.XMLFormatter");
+		logViewBean.setSocketHandler(socketHandler);
 		logViewBean.setConsoleHandler(new ConsoleHandlerModel());
 		DateFileHandlerModel dateFileHandlerModel = new DateFileHandlerModel();
 		dateFileHandlerModel.setStrict(true);
@@ -418,23 +418,23 @@ public class LogConfigApiController {
 	 */
 	public boolean consoleSubmit(LogViewBean logViewBean, StringBuffer failedMsg) {
 		boolean submitHadFlag = false;
-		boolean saveHadExcepFlag = false;
+		boolean addAttempted = false;
 		try {
 			// Checks whether the handler exists before anything changes. This decides modify
 			// versus add, or delete versus no-op.
-			boolean isExit = logConfigSupport.isExistLoggerHandler(logViewBean.getLogName(), CONSOLEHANDLER);
+			boolean exists = logConfigSupport.isExistLoggerHandler(logViewBean.getLogName(), CONSOLEHANDLER);
 			logViewBean.getConsoleHandler().setClassName(CONSOLEHANDLER);
 			if(logViewBean.isSelectConsole()) {
-				if(isExit) {
+				if(exists) {
 					submitHadFlag = logConfigService.modifyLoggerHandler(logViewBean.getLogName(), logViewBean.getConsoleHandler());
 				}else {
 					// Set before the add so the catch block knows an add was attempted. Only a
 					// failed add is rolled back; a failed modify or delete is left as is.
-					saveHadExcepFlag = true;
+					addAttempted = true;
 					submitHadFlag = logConfigService.addLoggerHandler(logViewBean.getLogName(), logViewBean.getConsoleHandler());
 				}
 			}else {
-				if(isExit) { // 删除已存在的记录
+				if(exists) { // 删除已存在的记录
 					submitHadFlag = logConfigService.delLoggerHandler(logViewBean.getLogName(), CONSOLEHANDLER);
 				}else {
 					// Unselected and not present means there is nothing to delete, which counts as
@@ -450,7 +450,7 @@ public class LogConfigApiController {
 			failedMsg.append(",").append("控制台输出(异常)");
 			// Removes a handler the failed add may have left behind. If that removal also throws,
 			// only the removal error is logged.
-			if (saveHadExcepFlag && !submitHadFlag) {// 保存异常，则删除记录
+			if (addAttempted && !submitHadFlag) {// 保存异常，则删除记录
 				try {
 					submitHadFlag = logConfigService.delLoggerHandler(logViewBean.getLogName(),
 							CONSOLEHANDLER);
@@ -474,19 +474,19 @@ public class LogConfigApiController {
 	 */
 	public boolean dateFileSubmit(LogViewBean logViewBean, StringBuffer failedMsg) {
 		boolean submitHadFlag = false;
-		boolean saveHadExcepFlag = false;
+		boolean addAttempted = false;
 		try {
-			boolean isExit = logConfigSupport.isExistLoggerHandler(logViewBean.getLogName(), DATEFILEHANDLER);
+			boolean exists = logConfigSupport.isExistLoggerHandler(logViewBean.getLogName(), DATEFILEHANDLER);
 			logViewBean.getDateFileHandler().setClassName(DATEFILEHANDLER);
 			if(logViewBean.isSelectDateFile()) {
-				if(isExit) { // 修改
+				if(exists) { // 修改
 					submitHadFlag = logConfigService.modifyLoggerHandler(logViewBean.getLogName(), logViewBean.getDateFileHandler());
 				}else { // 保存
-					saveHadExcepFlag = true;
+					addAttempted = true;
 					submitHadFlag = logConfigService.addLoggerHandler(logViewBean.getLogName(), logViewBean.getDateFileHandler());
 				}
 			}else {
-				if(isExit) { // 删除
+				if(exists) { // 删除
 					submitHadFlag = logConfigService.delLoggerHandler(logViewBean.getLogName(), DATEFILEHANDLER);
 				}else {
 					submitHadFlag = true;
@@ -497,7 +497,7 @@ public class LogConfigApiController {
 			}
 		} catch (Exception e) {
 			failedMsg.append(",").append("日期文件输出(异常)");
-			if (saveHadExcepFlag && !submitHadFlag) {
+			if (addAttempted && !submitHadFlag) {
 				try {
 					submitHadFlag = logConfigService.delLoggerHandler(logViewBean.getLogName(), DATEFILEHANDLER);
 				} catch (Exception e1) {
@@ -520,19 +520,19 @@ public class LogConfigApiController {
 	 */
 	public boolean fileSubmit(LogViewBean logViewBean, StringBuffer failedMsg) {
 		boolean submitHadFlag = false;
-		boolean saveHadExcepFlag = false;
+		boolean addAttempted = false;
 		try {
-			boolean isExit = logConfigSupport.isExistLoggerHandler(logViewBean.getLogName(), FILEHANDLER);
+			boolean exists = logConfigSupport.isExistLoggerHandler(logViewBean.getLogName(), FILEHANDLER);
 			logViewBean.getFileHandler().setClassName(FILEHANDLER);
 			if(logViewBean.isSelectFile()) {
-				if(isExit) { // 修改
+				if(exists) { // 修改
 					submitHadFlag = logConfigService.modifyLoggerHandler(logViewBean.getLogName(), logViewBean.getFileHandler());
 				}else { // 保存
-					saveHadExcepFlag = true;
+					addAttempted = true;
 					submitHadFlag = logConfigService.addLoggerHandler(logViewBean.getLogName(), logViewBean.getFileHandler());
 				}
 			}else {
-				if(isExit) { // 删除
+				if(exists) { // 删除
 					submitHadFlag = logConfigService.delLoggerHandler(logViewBean.getLogName(), FILEHANDLER);
 				}else {
 					submitHadFlag = true;
@@ -543,7 +543,7 @@ public class LogConfigApiController {
 			}
 		}catch (Exception e) {
 			failedMsg.append(",").append("日志文件输出(异常)");
-			if (saveHadExcepFlag && !submitHadFlag) {
+			if (addAttempted && !submitHadFlag) {
 				try {
 					submitHadFlag = logConfigService.delLoggerHandler(logViewBean.getLogName(), FILEHANDLER);
 				} catch (Exception e1) {
@@ -566,19 +566,19 @@ public class LogConfigApiController {
 	 */
 	public boolean socketSubmit(LogViewBean logViewBean, StringBuffer failedMsg) {
 		boolean submitHadFlag = false;
-		boolean saveHadExcepFlag = false;
+		boolean addAttempted = false;
 		try {
-			boolean isExit = logConfigSupport.isExistLoggerHandler(logViewBean.getLogName(), SOCKETHANDLER);
+			boolean exists = logConfigSupport.isExistLoggerHandler(logViewBean.getLogName(), SOCKETHANDLER);
 			logViewBean.getSocketHandler().setClassName(SOCKETHANDLER);
 			if(logViewBean.isSelectSocket()) {
-				if(isExit) { // 修改
+				if(exists) { // 修改
 					submitHadFlag = logConfigService.modifyLoggerHandler(logViewBean.getLogName(), logViewBean.getSocketHandler());
 				}else { // 保存
-					saveHadExcepFlag = true;
+					addAttempted = true;
 					submitHadFlag = logConfigService.addLoggerHandler(logViewBean.getLogName(), logViewBean.getSocketHandler());
 				}
 			}else {
-				if(isExit) { // 删除
+				if(exists) { // 删除
 					submitHadFlag = logConfigService.delLoggerHandler(logViewBean.getLogName(), SOCKETHANDLER);
 				}else {
 					submitHadFlag = true;
@@ -589,7 +589,7 @@ public class LogConfigApiController {
 			}
 		} catch (Exception e) {
 			failedMsg.append(",").append("端口输出(异常)");
-			if (saveHadExcepFlag && !submitHadFlag) {
+			if (addAttempted && !submitHadFlag) {
 				try {
 					submitHadFlag = logConfigService.delLoggerHandler(logViewBean.getLogName(), SOCKETHANDLER);
 				} catch (Exception e1) {
