@@ -253,9 +253,8 @@ public class LogConfigApiController {
 	@GetMapping(value="getGlobalHandlerBean", produces="application/json;charset=UTF-8")
 	public String getGlobalHandlerState() {
 		GlobalHandlerBean globalHandlerBean= new GlobalHandlerBean();
-		List<LoggerHandlerModel> list = null;
 		try {
-			list = logConfigService.fetchGlobalHandlers();
+			List<LoggerHandlerModel> list = logConfigService.fetchGlobalHandlers();
 			boolean isSeleIP =  logConfigService.isLogShowClientIP();			
 			globalHandlerBean = logConfigSupport.getGlobalHandlerBean(list, isSeleIP);
 		} catch (Exception e) {
