@@ -67,12 +67,12 @@ public class MonitorApiController {
             Map<String, MonitorPanel> maps = listener.getPanelDatas();
 
             for (Iterator<MonitorPanel> it = maps.values().iterator(); it.hasNext(); ) {
-                MonitorPanel temp = it.next();
+                MonitorPanel panel = it.next();
                 // Only panels whose status is exactly "stoped" are enabled. A panel with a null
                 // status throws here. That stops the loop and returns 500, while panels already
                 // enabled stay enabled.
-                if (temp.getStatus().equals("stoped")) {
-                    temp.getMs().enable();
+                if (panel.getStatus().equals("stoped")) {
+                    panel.getMs().enable();
                 }
             }
         } catch (Exception e) {
@@ -91,11 +91,11 @@ public class MonitorApiController {
             Map<String, MonitorPanel> maps = listener.getPanelDatas();
 
             for (Iterator<MonitorPanel> it = maps.values().iterator(); it.hasNext(); ) {
-                MonitorPanel temp = it.next();
+                MonitorPanel panel = it.next();
                 // Only panels whose status is exactly "started" are disabled. A failure partway
                 // leaves earlier panels disabled.
-                if (temp.getStatus().equals("started")) {
-                    temp.getMs().disable();
+                if (panel.getStatus().equals("started")) {
+                    panel.getMs().disable();
                 }
             }
         } catch (Exception e) {
