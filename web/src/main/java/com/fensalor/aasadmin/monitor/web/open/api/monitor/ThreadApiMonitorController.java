@@ -115,11 +115,11 @@ public class ThreadApiMonitorController {
 			// "Other" is the total thread count minus the threads of every pool. For example, a
 			// total of 120 with pools of 40 and 30 gives Other 50.
 			int other = ts.getThreadCount();
-			for (Map.Entry<String, SingleThreadPoolStatistics> e : data.getData().entrySet()) {
+			for (Map.Entry<String, SingleThreadPoolStatistics> entry : data.getData().entrySet()) {
 				JsonArray threadArray = new JsonArray();
-				threadArray.add(new JsonPrimitive(e.getKey()));
-				threadArray.add(new JsonPrimitive(e.getValue().getCurrentThreadCount()));
-				other -= e.getValue().getCurrentThreadCount();
+				threadArray.add(new JsonPrimitive(entry.getKey()));
+				threadArray.add(new JsonPrimitive(entry.getValue().getCurrentThreadCount()));
+				other -= entry.getValue().getCurrentThreadCount();
 				jsonArray.add(threadArray);
 			}
 			JsonArray otherArray = new JsonArray();
@@ -222,10 +222,10 @@ public class ThreadApiMonitorController {
 					!threadInfo.getName().toLowerCase().contains(nameFilter.toLowerCase())) {
 				continue;
 			}
-			JsonObject o = new JsonObject();
-			o.addProperty("id", threadInfo.getId());
-			o.addProperty("name", threadInfo.getName());
-			data.add(o);
+			JsonObject row = new JsonObject();
+			row.addProperty("id", threadInfo.getId());
+			row.addProperty("name", threadInfo.getName());
+			data.add(row);
 		}
 		JsonObject result = new JsonObject();
 		// total counts rows after filtering, not all threads.
