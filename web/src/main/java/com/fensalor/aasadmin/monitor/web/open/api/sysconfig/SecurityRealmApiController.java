@@ -40,9 +40,9 @@ public class SecurityRealmApiController {
 	 */
 	@GetMapping(value = "getDefaultRealm", produces = "application/json;charset=UTF-8")
 	public String getDefaultRealm() {
-		String default_realm_name = service.getDefaultRealmName();
-		RealmModel default_realm = service.getRealmInfo(default_realm_name);
-		return gson.toJson(new JsonMessage(200, "success", default_realm));
+		String defaultRealmName = service.getDefaultRealmName();
+		RealmModel defaultRealm = service.getRealmInfo(defaultRealmName);
+		return gson.toJson(new JsonMessage(200, "success", defaultRealm));
 	}
 
 	/**
@@ -166,8 +166,8 @@ public class SecurityRealmApiController {
 			} else {
 				msg.setMessage("failure");
 			}
-		} catch (RealmAlreadyExistsException el) {
-			LOGGER.error("安全域已经存在!", el);
+		} catch (RealmAlreadyExistsException e) {
+			LOGGER.error("安全域已经存在!", e);
 			msg.setMessage("安全域已经存在!");
 		} catch (Exception e) {
 			LOGGER.error("save realm error!", e);
@@ -199,8 +199,8 @@ public class SecurityRealmApiController {
 			} else {
 				msg.setMessage("failure");
 			}
-		} catch (RealmAlreadyExistsException el) {
-			LOGGER.error("安全域已经存在!", el);
+		} catch (RealmAlreadyExistsException e) {
+			LOGGER.error("安全域已经存在!", e);
 			msg.setMessage("安全域已经存在!");
 		} catch (Exception e) {
 			LOGGER.error("save realm error!", e);
@@ -228,8 +228,8 @@ public class SecurityRealmApiController {
 			} else {
 				msg.setMessage("failure");
 			}
-		} catch (RealmAlreadyExistsException el) {
-			LOGGER.error("安全域已经存在!", el);
+		} catch (RealmAlreadyExistsException e) {
+			LOGGER.error("安全域已经存在!", e);
 			msg.setMessage("安全域已经存在!");
 		} catch (Exception e) {
 			LOGGER.error("save realm error!", e);
