@@ -86,8 +86,7 @@ public class SysConfigBackupApiController {
 		try {
 			String[] args = ids.split(",");
 			for (String key : args) {
-				boolean result = false;
-				result = configService.deleteServerConfig(key);
+				boolean result = configService.deleteServerConfig(key);
 				if (!result) {
 					throw new MBeanInvokeException(new Object[] { "ops" });
 				}
