@@ -206,14 +206,14 @@ public class SysParamApiController {
 	public String listvm() {
 		VMConfig config = vmConfigService.getVMConfig();
 		List<Vmops> list = new ArrayList<Vmops>();
-		Vmops vendor1 = new Vmops("runtime.name", config.getName());
-		Vmops vendor2 = new Vmops("vm.name", config.getVmName());
-		Vmops vendor3 = new Vmops("vm.vendor", config.getVmVendor());
-		Vmops vendor4 = new Vmops("vm.version", config.getVmVersion());
-		list.add(vendor1);
-		list.add(vendor2);
-		list.add(vendor3);
-		list.add(vendor4);
+		Vmops runtimeName = new Vmops("runtime.name", config.getName());
+		Vmops vmName = new Vmops("vm.name", config.getVmName());
+		Vmops vmVendor = new Vmops("vm.vendor", config.getVmVendor());
+		Vmops vmVersion = new Vmops("vm.version", config.getVmVersion());
+		list.add(runtimeName);
+		list.add(vmName);
+		list.add(vmVendor);
+		list.add(vmVersion);
 		GridDataModel<Vmops> model = new GridDataModel<Vmops>();
 		model.setRows(list);
 		model.setTotal(list.size());
@@ -251,9 +251,9 @@ public class SysParamApiController {
 		if (keyText == null || "".equals(keyText)) {
 			return null;
 		}
-		for (OpsTemplate ob : defaultVMList) {
-			if (keyText.trim().equals(ob.getText())) {
-				return ob;
+		for (OpsTemplate template : defaultVMList) {
+			if (keyText.trim().equals(template.getText())) {
+				return template;
 			}
 		}
 		return null;
