@@ -131,9 +131,9 @@ public class SysParamApiController {
 	public String deleteOps(String ids) {
 		try {
 			String[] args = ids.split(",");
-			boolean result = false;
 			for (String key : args) {
 				OpsTemplate opt = isDefaultVMOptions(key);
+				boolean result;
 				if (opt != null) {
 					// 参数是系统设置选项,重置为默认值.
 					AASServerParam param = new AASServerParam();
