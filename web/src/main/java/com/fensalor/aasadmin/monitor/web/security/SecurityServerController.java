@@ -51,14 +51,12 @@ public class SecurityServerController {
     @RequestMapping("/listUsers")
     @ResponseBody
     public String listUsers() {
-        final Collection<User> users = new ArrayList<User>();
+        final List<User> users = new ArrayList<User>();
         final List<String> userNames = securityService.listUser();
-        Collection<String> tempGrops = null;
         for (String name : userNames) {
-            tempGrops = securityService.getGroupsFromUser(name);
-            users.add(new User(name, tempGrops));
+            users.add(new User(name, securityService.getGroupsFromUser(name)));
         }
-        final GridDataModel<User> userModel = new GridDataModel<User>((List<User>) users);
+        final GridDataModel<User> userModel = new GridDataModel<User>(users);
         return this.gson.toJson(userModel);
     }
     
@@ -219,14 +217,12 @@ public class SecurityServerController {
     @RequestMapping("/listGroups")
     @ResponseBody
     public String listGroups() {
-        final Collection<Group> groups = new ArrayList<Group>();
+        final List<Group> groups = new ArrayList<Group>();
         final List<String> groupsNames = this.securityService.listGroup();
-        Collection<String> tempUsers = null;
         for (final String name : groupsNames) {
-            tempUsers = this.securityService.getUsersInGroup(name);
-            groups.add(new Group(name, tempUsers));
+            groups.add(new Group(name, this.securityService.getUsersInGroup(name)));
         }
-        final GridDataModel<Group> groupModel = new GridDataModel<Group>((List<Group>) groups);
+        final GridDataModel<Group> groupModel = new GridDataModel<Group>(groups);
         return this.gson.toJson(groupModel);
     }
     
