@@ -22,8 +22,8 @@ public class DatasourceMonitorBean {
 	/**
 	 * Sets only the name, the in-use count and des. The long counters keep their default of 0.
 	 */
-	public DatasourceMonitorBean(String dsNmae,int useingConnectCount,String des){
-		this.dsName  = dsNmae;
+	public DatasourceMonitorBean(String dsName,int useingConnectCount,String des){
+		this.dsName  = dsName;
 		this.useingConnectCount = useingConnectCount;
 		this.des = des;
 	}
