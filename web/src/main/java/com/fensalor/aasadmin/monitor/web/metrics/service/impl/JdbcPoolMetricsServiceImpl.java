@@ -71,9 +71,9 @@ public class JdbcPoolMetricsServiceImpl implements IMetricsService {
                 dataSourceGauges.add(new GaugeMetricFamily("jdbc_resource_run_state", "Data source operation status",
                         labelNameList));
 
-                Iterator it = dataSourceObjs.iterator();
+                Iterator<ObjectName> it = dataSourceObjs.iterator();
                 while(it.hasNext()) {
-                    ObjectName dataSourceObj = (ObjectName) it.next();
+                    ObjectName dataSourceObj = it.next();
 
                     // Values follow labelNameList order: pool, then host. getKeyProperty returns
                     // null when the ObjectName has no "name" key.

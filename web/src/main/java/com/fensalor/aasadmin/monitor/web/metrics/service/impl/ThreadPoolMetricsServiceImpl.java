@@ -92,9 +92,9 @@ public class ThreadPoolMetricsServiceImpl implements IMetricsService {
                 //minProcessedTime	最短的处理时间
                 threadPoolGauges.add(new GaugeMetricFamily("thread_pool_min_processed_time_count", "Minimum processing time of thread pool", labelNames));
 
-                Iterator it = threadPoolObjs.iterator();
+                Iterator<ObjectName> it = threadPoolObjs.iterator();
                 while (it.hasNext()) {
-                    ObjectName tpObjectname = (ObjectName) it.next();
+                    ObjectName tpObjectname = it.next();
                     // getKeyProperty returns null when the ObjectName has no "name" key. The
                     // "host" value is the same for every pool.
                     List<String> labelValues = Arrays.asList(tpObjectname.getKeyProperty("name"), ConnectionUtils.getInstance().getHost());
