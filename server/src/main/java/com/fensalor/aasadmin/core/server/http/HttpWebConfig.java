@@ -17,7 +17,7 @@ public class HttpWebConfig {
 	private Integer fileCacheSize;
 
 	@MBeanAttribute(value = "ServletReloadCheckInterval")
-	private Integer servletReloadCheckIntegererval;
+	private Integer servletReloadCheckInterval;
 
 	@MBeanAttribute(value = "KeepAlive")
 	private Boolean keepAlive;
@@ -83,17 +83,17 @@ public class HttpWebConfig {
 		this.fileCacheSize = fileCacheSize;
 	}
 
-	public Integer getServletReloadCheckIntegererval() {
-		return servletReloadCheckIntegererval;
+	public Integer getServletReloadCheckInterval() {
+		return servletReloadCheckInterval;
 	}
 
 	/**
 	 * Bean property names follow the field name, so this property is
-	 * servletReloadCheckIntegererval, not the attribute name ServletReloadCheckInterval.
+	 * servletReloadCheckInterval, not the attribute name ServletReloadCheckInterval.
 	 */
-	public void setServletReloadCheckIntegererval(
-			Integer servletReloadCheckIntegererval) {
-		this.servletReloadCheckIntegererval = servletReloadCheckIntegererval;
+	public void setServletReloadCheckInterval(
+			Integer servletReloadCheckInterval) {
+		this.servletReloadCheckInterval = servletReloadCheckInterval;
 	}
 
 	public Boolean getKeepAlive() {
