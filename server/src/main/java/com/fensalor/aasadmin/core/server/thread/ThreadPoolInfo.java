@@ -26,7 +26,7 @@ public class ThreadPoolInfo {
 	 * Starts at 5, the same value as Thread.NORM_PRIORITY. The other int settings start at 0.
 	 */
 	@MBeanAttribute("Priority")
-	private int priority = 5;
+	private int priority = Thread.NORM_PRIORITY;
 	@MBeanAttribute("MaxLifeSpan")
 	private int maxLifeSpan;
 	@MBeanAttribute("ThreadRenewalDelay")
