@@ -298,12 +298,12 @@ public class NioUtil {
 			Method method = mbb.getClass().getMethod("cleaner");
             if (method != null) {
                 method.setAccessible(true);
-                Object obj = method.invoke(mbb);
-                if (obj != null) {
-                    method = obj.getClass().getMethod("clean");
+                Object cleaner = method.invoke(mbb);
+                if (cleaner != null) {
+                    method = cleaner.getClass().getMethod("clean");
                     if (method != null) {
                         method.setAccessible(true);
-                        method.invoke(obj);
+                        method.invoke(cleaner);
                     }
                 }
             }
