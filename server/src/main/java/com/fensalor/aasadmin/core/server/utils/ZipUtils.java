@@ -546,14 +546,14 @@ public class ZipUtils {
 	public static void uncompress(Type type, File srcZipFile, File destDir)
 			throws Exception {
 		ArchiveEntry entry = null;
-		ArchiveInputStream aos = createArchiveInputStream(factory, type, srcZipFile);
+		ArchiveInputStream ais = createArchiveInputStream(factory, type, srcZipFile);
 		try {
 			// A null destDir resolves against the working directory, both here and in new
 			// File(destDir, name).
 			String destCanonical = (destDir == null ? new File("") : destDir).getCanonicalPath();
 			while (true) {
 				try {
-					entry = aos.getNextEntry();
+					entry = ais.getNextEntry();
 				} catch (Exception e) {
 					throw new RuntimeException(e);
 				}
@@ -591,7 +591,7 @@ public class ZipUtils {
 						// 文件不存在 创建父目录
 						forceCreateParentDirs(file);
 					}
-					NioUtil.nioCopy(aos, file);
+					NioUtil.nioCopy(ais, file);
 				}
 			}
 		} catch (Exception e) {
@@ -600,7 +600,7 @@ public class ZipUtils {
 			throw new RuntimeException(e);
 		} finally {
 			// 关闭
-			aos.close();
+			ais.close();
 		}
 	}
 
