@@ -8,7 +8,6 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.util.List;
 import java.util.Map;
-import java.util.Set;
 
 import org.apache.commons.compress.archivers.ArchiveEntry;
 import org.apache.commons.compress.archivers.ArchiveException;
@@ -319,8 +318,7 @@ public class ZipUtils {
 			throws Exception {
 		ArchiveOutputStream aos = createArchiveOutputStream(type, out);
 		try {
-			Set<Map.Entry<File, String>> set = srcFiles.entrySet();
-			for (Map.Entry<File, String> entry : set) {
+			for (Map.Entry<File, String> entry : srcFiles.entrySet()) {
 				// The map value becomes the entry name in the archive. Leading slashes are
 				// stripped, so "/conf/x.xml" is stored as "conf/x.xml".
 				compress(entry.getKey(), aos, BASE_DIR, entry.getValue().replaceAll("^/+", ""));
@@ -545,13 +543,13 @@ public class ZipUtils {
 	 */
 	public static void uncompress(Type type, File srcZipFile, File destDir)
 			throws Exception {
-		ArchiveEntry entry = null;
 		ArchiveInputStream ais = createArchiveInputStream(factory, type, srcZipFile);
 		try {
 			// A null destDir resolves against the working directory, both here and in new
 			// File(destDir, name).
 			String destCanonical = (destDir == null ? new File("") : destDir).getCanonicalPath();
 			while (true) {
+				ArchiveEntry entry;
 				try {
 					entry = ais.getNextEntry();
 				} catch (Exception e) {
