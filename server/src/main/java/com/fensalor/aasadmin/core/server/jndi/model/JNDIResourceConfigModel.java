@@ -135,8 +135,8 @@ public class JNDIResourceConfigModel implements Serializable {
 		if (null != value) {
 			StringBuilder sb = new StringBuilder();
 			
-			for (Object str : value.keySet()) {
-				sb.append(str).append("=").append(value.get(str)).append("<br/>");
+			for (Object key : value.keySet()) {
+				sb.append(key).append("=").append(value.get(key)).append("<br/>");
 			}
 			bridges = sb.toString();
 		} else {
