@@ -177,20 +177,20 @@ public interface AppServerService {
 	/**
 	 * This overload takes one name string. The next one selects by an int type and a name instead.
 	 */
-	List<ServletStatisticsInfo> getServletStatistics(String mName);
+	List<ServletStatisticsInfo> getServletStatistics(String appName);
 	
 	List<ServletStatisticsInfo> getServletStatistics(int j2eeType, String name);
 	
 	/**
-	 * This is keyed by a JSP URI. Its name ends in Info, unlike the int/name variant
+	 * This is keyed by an application name. Its name ends in Info, unlike the int/name variant
 	 * getJspStatistics below.
 	 */
-	List<JspStatisticsInfo> getJspStatisticsInfo(String jspUri);
+	List<JspStatisticsInfo> getJspStatisticsInfo(String appName);
 	
 	List<JspStatisticsInfo> getJspStatistics(int j2eeType, String name);
 	
 	/**
 	 * This returns one object rather than a list, so callers get a single set of session counters.
 	 */
-	HttpSessionCountInfo getHttpSessionCount(String mName);
+	HttpSessionCountInfo getHttpSessionCount(String appName);
 }
