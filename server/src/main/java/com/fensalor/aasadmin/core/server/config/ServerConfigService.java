@@ -32,9 +32,9 @@ public interface ServerConfigService<T extends ServerParam> {
 	 */
 	public List<SystemBackupConfig> listServerConfigBackup();
 	
-	public Boolean restoreServerConfig(String str);
+	public Boolean restoreServerConfig(String fileName);
 	
-	public Boolean backupServerConfig(String str);
+	public Boolean backupServerConfig(String fileName);
 	
-	public Boolean deleteServerConfig(String str);
+	public Boolean deleteServerConfig(String fileName);
 }
