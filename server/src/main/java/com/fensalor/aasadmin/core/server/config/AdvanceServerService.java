@@ -16,9 +16,9 @@ public interface AdvanceServerService {
 	
 	public void updateACPService(ACPConfig acpConfig);	
 	
-	public void updateClassLoaderViewer(ClassLoaderViewerConfig clvs);
+	public void updateClassLoaderViewer(ClassLoaderViewerConfig classLoaderViewerConfig);
 	
-	public void updateJDBCTracerService(JDBCTracerServiceConfig jts);
+	public void updateJDBCTracerService(JDBCTracerServiceConfig jdbcTracerServiceConfig);
 	
 
 	public JDBCTracerServiceConfig getJDBCTracerService();
