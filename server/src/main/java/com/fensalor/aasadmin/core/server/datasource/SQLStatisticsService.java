@@ -11,20 +11,20 @@ public interface SQLStatisticsService{
      * 
      * @return 监控信息
      */
-    Map<String, Object> listDataSource(String eventType, String dsName, Integer count, Integer level);
+    Map<String, Object> listDataSource(String dsName, String eventType, Integer start, Integer limit);
     
     /**
      * 开启运行时监控
      * 
-     * @param count
-     *            监控队列大小
+     * @param traceLevel
+     *            0: TraceAllow, 1: StackTraceAllow
      */
-    void enable(Integer count);
+    void enable(Integer traceLevel);
     
     /**
      * 关闭运行时监控
      */
-    void disable(Integer count);
+    void disable(Integer traceLevel);
     
     
     /**
