@@ -71,15 +71,15 @@ public interface JmsFactoryService extends JNDINameAwareService {
 	public List<JmsFactoryConfig> listJmsFactory();
 	
 	/**
-	 * 根据名称和type列出 jms连接工厂
+	 * 根据名称和state列出 jms连接工厂
 	 * 
-	 * @param field
-	 *            name或type
-	 * @param value
-	 *            name或type的值
+	 * @param name
+	 *            名称
+	 * @param state
+	 *            状态
 	 * @return
 	 */
-	public List<JmsFactoryConfig> listJmsFactory(String field, String value);
+	public List<JmsFactoryConfig> listJmsFactory(String name, String state);
 
 	
 

@@ -51,13 +51,13 @@ public interface JmsQueueService extends JNDINameAwareService {
 	public List<JmsConfig> listJmsQueue();
 
 	/**
-	 * 根据条件name、type查询消息队列
+	 * 根据条件name、state查询消息队列
 	 * 
-	 * @param key
-	 * @param Value
+	 * @param name
+	 * @param state
 	 * @return
 	 */
-	public List<JmsConfig> listJmsQueue(String key, String Value);
+	public List<JmsConfig> listJmsQueue(String name, String state);
 
 	/**
 	 * 启动消息队列

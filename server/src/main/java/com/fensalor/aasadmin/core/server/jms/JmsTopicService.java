@@ -51,13 +51,13 @@ public interface JmsTopicService extends JNDINameAwareService {
 	public List<JmsConfig> listJmsTopic();
 
 	/**
-	 * 根据条件name、type查询主题
+	 * 根据条件name、state查询主题
 	 * 
-	 * @param key
-	 * @param Value
+	 * @param name
+	 * @param state
 	 * @return
 	 */
-	public List<JmsConfig> listJmsTopic(String key, String Value);
+	public List<JmsConfig> listJmsTopic(String name, String state);
 
 	/**
 	 * 启动主题
