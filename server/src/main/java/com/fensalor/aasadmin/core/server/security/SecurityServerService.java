@@ -21,7 +21,7 @@ public interface SecurityServerService {
 
 	public List<String> getGroupsFromUser(String userName);
 
-	public void removeUserFromGroup(String group, String userName);
+	public void removeUserFromGroup(String userName, String group);
 	
 	public void removeUserFromGroups(String userName,Collection<String> groups);
 
@@ -35,8 +35,7 @@ public interface SecurityServerService {
 	public void addUserToGroup(String userName, String group);
 	
 	/**
-	 * The bulk membership methods take the user first and the group collection second. The
-	 * single-group methods take group and user in varying order.
+	 * The bulk membership methods take the user first and the group collection second.
 	 */
 	public void addUserToGroups(String userName,Collection<String> groups);
 	public void updateUserToGroups(String userName,Collection<String> groups);
