@@ -10,8 +10,8 @@ public class SecurityException extends PlatformException{
 
 	private static final long serialVersionUID = 1L;
 
-	public SecurityException(String ean, String message, Throwable cause) {
-		super(ean, message, cause);
+	public SecurityException(String errorCode, String message, Throwable cause) {
+		super(errorCode, message, cause);
 	}
 	
 	
