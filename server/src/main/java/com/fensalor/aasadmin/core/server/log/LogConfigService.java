@@ -82,7 +82,7 @@ public interface LogConfigService {
 	
 	public Boolean delLoggerHandler(String logger,String handlerType);
 	
-	public List<String> fetchFileHandlerNextContent(Date date,String loggerName);
+	public List<String> fetchFileHandlerNextContent(Date date,String queryWord);
 	
 	public List<String> fetchFileHandlerPreContent(Date date);
 	
