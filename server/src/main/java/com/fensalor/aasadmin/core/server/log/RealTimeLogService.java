@@ -7,11 +7,11 @@ public interface RealTimeLogService {
 	public void stop();
 	
 	/**
-	 * Listeners are keyed by username, and unregister and lookup use that key.
+	 * Listeners are keyed by listenerID, and unregister and lookup use that key.
 	 */
-	public void registerListener(String username,RealTimeLogListener logListener);
+	public void registerListener(String listenerID,RealTimeLogListener logListener);
 	
-	public void unregisterListener(String username);
+	public void unregisterListener(String listenerID);
 	
-	public RealTimeLogListener getLogListener(String username);
+	public RealTimeLogListener getLogListener(String listenerID);
 }
