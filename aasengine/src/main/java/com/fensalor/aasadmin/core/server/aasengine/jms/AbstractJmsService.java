@@ -29,7 +29,7 @@ public abstract class AbstractJmsService extends AbstractJMXBasedService impleme
      * 启动Jms Service
      */
     public void startJmsService() {
-        // The strings start, stop and restart become MBean operation names in the shown subclass,
+        // The strings start, stop and restart become MBean operation names in the subclasses,
         // so they must match the operations the JMS service MBean exposes.
         handlerJmsService("start");
     }
