@@ -78,8 +78,8 @@ public class AASJmsFactoryServiceImpl extends AbstractJmsResourceService impleme
         List<JmsFactoryConfig> result = new ArrayList<JmsFactoryConfig>();
         // Each candidate costs one more attribute read over the connection. Result order follows
         // the iteration order of the search set.
-        for(ObjectName tempObj : objectNames) {
-            JmsFactoryConfig factory = getMatchedFactory(name, state, tempObj);
+        for(ObjectName objectName : objectNames) {
+            JmsFactoryConfig factory = getMatchedFactory(name, state, objectName);
             if(null != factory) {
                 result.add(factory);
             }
@@ -92,13 +92,13 @@ public class AASJmsFactoryServiceImpl extends AbstractJmsResourceService impleme
      * state must equal getStateString exactly, and blank filters are ignored. Attributes are read
      * only after the name passes.
      */
-    private JmsFactoryConfig getMatchedFactory(String name, String state, ObjectName tempObj) {
+    private JmsFactoryConfig getMatchedFactory(String name, String state, ObjectName objectName) {
         boolean filterName = StringUtils.isNotBlank(name);
         boolean noFilterState = StringUtils.isBlank(state);
-        String tempName = tempObj.getKeyProperty("name");
+        String factoryName = objectName.getKeyProperty("name");
 
-        if(!filterName || tempName.contains(name)) {
-            JmsFactoryConfig factory = getJmsFactory(tempName);
+        if(!filterName || factoryName.contains(name)) {
+            JmsFactoryConfig factory = getJmsFactory(factoryName);
             if(noFilterState || state.equals(factory.getStateString())) {
                 return factory;
             }

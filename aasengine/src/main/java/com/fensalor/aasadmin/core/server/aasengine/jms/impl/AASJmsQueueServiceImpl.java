@@ -69,10 +69,9 @@ public class AASJmsQueueServiceImpl extends AbstractJmsResourceService implement
                                                     AASJmsQueueServiceImpl.JMS_QUEUE_SERVICE_NAME,
                                                     JmsConstant.QUEUE_EXCLUDE_NAMES);
         List<JmsConfig> list = new ArrayList<JmsConfig>();
-        JmsConfig config = null;
 
-        for(ObjectName tempObj : objectNames) {
-            config = this.getJmsQueue(tempObj.getKeyProperty("name"));
+        for(ObjectName objectName : objectNames) {
+            JmsConfig config = this.getJmsQueue(objectName.getKeyProperty("name"));
             list.add(config);
         }
         return list;
@@ -88,10 +87,9 @@ public class AASJmsQueueServiceImpl extends AbstractJmsResourceService implement
                                                     AASJmsQueueServiceImpl.JMS_QUEUE_SERVICE_NAME,
                                                     JmsConstant.QUEUE_EXCLUDE_NAMES);
         List<JmsConfig> list = new ArrayList<JmsConfig>();
-        JmsConfig config = null;
 
-        for(ObjectName tempObj : objectNames) {
-            config = this.getJmsQueue(tempObj.getKeyProperty("name"));
+        for(ObjectName objectName : objectNames) {
+            JmsConfig config = this.getJmsQueue(objectName.getKeyProperty("name"));
             if(state.equals(config.getStateString())) {
                 list.add(config);
             }
@@ -109,13 +107,11 @@ public class AASJmsQueueServiceImpl extends AbstractJmsResourceService implement
                                                     AASJmsQueueServiceImpl.JMS_QUEUE_SERVICE_NAME,
                                                     JmsConstant.QUEUE_EXCLUDE_NAMES);
         List<JmsConfig> list = new ArrayList<JmsConfig>();
-        JmsConfig config = null;
-        String tempName = null;
 
-        for(ObjectName tempObj : objectNames) {
-            tempName = tempObj.getKeyProperty("name");
-            if(tempName.contains(name)) {
-                config = this.getJmsQueue(tempName);
+        for(ObjectName objectName : objectNames) {
+            String queueName = objectName.getKeyProperty("name");
+            if(queueName.contains(name)) {
+                JmsConfig config = this.getJmsQueue(queueName);
                 list.add(config);
             }
         }
@@ -132,15 +128,13 @@ public class AASJmsQueueServiceImpl extends AbstractJmsResourceService implement
                                                     AASJmsQueueServiceImpl.JMS_QUEUE_SERVICE_NAME,
                                                     JmsConstant.QUEUE_EXCLUDE_NAMES);
         List<JmsConfig> list = new ArrayList<JmsConfig>();
-        JmsConfig config = null;
-        String tempName = null;
 
-        for(ObjectName tempObj : objectNames) {
-            tempName = tempObj.getKeyProperty("name");
-            if(!tempName.contains(name)) {
+        for(ObjectName objectName : objectNames) {
+            String queueName = objectName.getKeyProperty("name");
+            if(!queueName.contains(name)) {
                 continue;
             }
-            config = this.getJmsQueue(tempName);
+            JmsConfig config = this.getJmsQueue(queueName);
             if(state.equals(config.getStateString())) {
                 list.add(config);
             }

@@ -65,9 +65,8 @@ public class AASJmsTopicServiceImpl extends AbstractJmsResourceService implement
         // Each listed topic triggers its own attribute read. Result order follows the search set.
         Set<ObjectName> objectNames = this.getObjectNames();
         List<JmsConfig> list = new ArrayList<JmsConfig>();
-        JmsConfig config = null;
-        for(ObjectName tempObj : objectNames) {
-            config = this.getJmsTopic(tempObj.getKeyProperty("name"));
+        for(ObjectName objectName : objectNames) {
+            JmsConfig config = this.getJmsTopic(objectName.getKeyProperty("name"));
             list.add(config);
         }
         return list;
@@ -78,11 +77,10 @@ public class AASJmsTopicServiceImpl extends AbstractJmsResourceService implement
      */
     private Set<ObjectName> getObjectNames() {
         // Topics named in TOPIC_EXCLUDE_NAMES are left out of every list and query in this class.
-        Set<ObjectName> objectNames = MBeanInvokeUtils.searchObjectNames(
+        return MBeanInvokeUtils.searchObjectNames(
                                                     this.jmxFactory.getConnection(), 
                                                     AASJmsTopicServiceImpl.JMS_TOPIC_SERVICE_NAME,
                                                     JmsConstant.TOPIC_EXCLUDE_NAMES);  
-        return objectNames;
     }
 
     @Override
@@ -111,15 +109,13 @@ public class AASJmsTopicServiceImpl extends AbstractJmsResourceService implement
     private List<JmsConfig> queryJmsTopic(String name, String state) {
         Set<ObjectName> objectNames = getObjectNames();
         List<JmsConfig> list = new ArrayList<JmsConfig>();
-        JmsConfig config = null;
-        String tempName = null;
 
-        for(ObjectName tempObj : objectNames) {
-            tempName = tempObj.getKeyProperty("name");
-            if(!tempName.contains(name)) {
+        for(ObjectName objectName : objectNames) {
+            String topicName = objectName.getKeyProperty("name");
+            if(!topicName.contains(name)) {
                 continue;
             }
-            config = this.getJmsTopic(tempName);
+            JmsConfig config = this.getJmsTopic(topicName);
             if(state.equals(config.getStateString())) {
                 list.add(config);
             }
@@ -133,13 +129,11 @@ public class AASJmsTopicServiceImpl extends AbstractJmsResourceService implement
     private List<JmsConfig> queryJmsTopicByName(final String name) {
         Set<ObjectName> objectNames = getObjectNames();
         List<JmsConfig> list = new ArrayList<JmsConfig>();
-        JmsConfig config = null;
-        String tempName = null;
 
-        for(ObjectName tempObj : objectNames) {
-            tempName = tempObj.getKeyProperty("name");
-            if(tempName.contains(name)) {
-                config = this.getJmsTopic(tempName);
+        for(ObjectName objectName : objectNames) {
+            String topicName = objectName.getKeyProperty("name");
+            if(topicName.contains(name)) {
+                JmsConfig config = this.getJmsTopic(topicName);
                 list.add(config);
             }
         }
@@ -152,10 +146,9 @@ public class AASJmsTopicServiceImpl extends AbstractJmsResourceService implement
     private List<JmsConfig> queryJmsTopicByState(String state) {
         Set<ObjectName> objectNames = getObjectNames();
         List<JmsConfig> list = new ArrayList<JmsConfig>();
-        JmsConfig config = null;
 
-        for(ObjectName tempObj : objectNames) {
-            config = this.getJmsTopic(tempObj.getKeyProperty("name"));
+        for(ObjectName objectName : objectNames) {
+            JmsConfig config = this.getJmsTopic(objectName.getKeyProperty("name"));
             if(state.equals(config.getStateString())) {
                 list.add(config);
             }

@@ -178,16 +178,16 @@ public abstract class AbstractJmsResourceService extends AbstractResourceService
      * @param serviceName 服务对象名
      * @param configType 配置操作
      * @param configValues 配置内容
-     * @param local 本地化操作标志
+     * @param locale 本地化操作标志
      * 
      * @return MBean操作的执行结果
      * @throws JmsOperationException jms资源操作异常
      */
     protected final Object handle(final String serviceName, final String configType,
-                                 final String[] configValues, final Locale local) {
+                                 final String[] configValues, final Locale locale) {
         // params and signature must line up one to one in type and order, or the MBean server
         // cannot resolve the handle operation.
-        final Object[] params = new Object[]{serviceName, configType, configValues, local};
+        final Object[] params = new Object[]{serviceName, configType, configValues, locale};
         final String[] signature = new String[]{
                                         String.class.getName(),
                                         String.class.getName(),
