@@ -20,6 +20,6 @@ public abstract class AbstractASSMqJmsService extends AbstractJNDINameAwareServi
 		// Existence is decided by an MBean search on the pattern built from subType and
 		// resourceName. Any match at all, even more than one, counts as existing.
 		Set<ObjectName> objectNames  = MBeanInvokeUtils.searchObjectNames(jmxFactory.getConnection(), JmsConstant.getServiceObject(subType, resourceName));
-		return objectNames.size()>0?true:false;
+		return objectNames.size()>0;
 	}
 }

@@ -20,11 +20,9 @@ public abstract class AbstractMQResourceService extends AbstractResourceService{
 	@Override
 	protected Object handler(ObjectName objectName,
 			String operationName) {
-		Object obj = null;
 		try {
 			//当前使用mq自带的通用MBean接口处理服务流程. 
-			obj = MBeanInvokeUtils.invoke(jmxFactory.getConnection(), objectName, operationName, new Object[0]);
-            return obj;
+			return MBeanInvokeUtils.invoke(jmxFactory.getConnection(), objectName, operationName, new Object[0]);
 		} catch (Exception e) {
 			throw new JmsOperationException( operationName+ " objectName[" +objectName.toString()+"] error.", e);
 		} 

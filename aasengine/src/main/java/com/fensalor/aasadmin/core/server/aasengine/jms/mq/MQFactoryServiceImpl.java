@@ -104,10 +104,9 @@ public class MQFactoryServiceImpl  extends AbstractMQResourceService implements 
 		// All connection factory MBeans are searched except those in FACTORY_EXCLUDE_NAMES. Each
 		// one is then filtered and read separately.
 		Set<ObjectName> objectNames  = MBeanInvokeUtils.searchObjectNames(jmxFactory.getConnection(), FENSALOR_MQ_CONNECTION_FACTORY_NAME , JmsConstant.FACTORY_EXCLUDE_NAMES);
-		JmsFactoryConfig factory = null;
 		List<JmsFactoryConfig> result = new ArrayList<JmsFactoryConfig>();
-		for ( ObjectName tempObj :  objectNames ){
-			factory = getMatchedFactory(name, state, tempObj);
+		for ( ObjectName objectName :  objectNames ){
+			JmsFactoryConfig factory = getMatchedFactory(name, state, objectName);
 			if(factory != null){
 				result.add(factory);
 			}
@@ -122,15 +121,15 @@ public class MQFactoryServiceImpl  extends AbstractMQResourceService implements 
 	 * don't match cost no extra MBean call.
 	 */
 	private JmsFactoryConfig getMatchedFactory(String name, String state,
-			ObjectName tempObj) {
+			ObjectName objectName) {
 		boolean filterName = StringUtils.isNotBlank(name);
 		boolean noFilterState = StringUtils.isBlank(state);
 		JmsFactoryConfig factory;
-		String tempName = tempObj.getKeyProperty( "name" );
-		if( filterName && !tempName.contains(name) ){
+		String factoryName = objectName.getKeyProperty( "name" );
+		if( filterName && !factoryName.contains(name) ){
 			return null;
 		}
-		factory = getJmsFactory( tempName );
+		factory = getJmsFactory( factoryName );
 		if( !noFilterState && !state.equals(factory.getStateString())){
 			return null;
 		}

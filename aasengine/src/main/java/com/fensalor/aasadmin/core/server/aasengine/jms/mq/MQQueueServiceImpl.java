@@ -92,9 +92,8 @@ public class MQQueueServiceImpl extends AbstractMQResourceService implements Jms
 		// its own attribute call.
 		Set<ObjectName> objectNames  = MBeanInvokeUtils.searchObjectNames(jmxFactory.getConnection(), FENSALOR_MQ_QUEUE_NAME , JmsConstant.QUEUE_EXCLUDE_NAMES);
 		List<JmsConfig> list = new ArrayList<JmsConfig>();
-		JmsConfig config = null;
-		for ( ObjectName tempObj :  objectNames ){
-			config = getJmsQueue( tempObj.getKeyProperty( "name" ) );
+		for ( ObjectName objectName :  objectNames ){
+			JmsConfig config = getJmsQueue( objectName.getKeyProperty( "name" ) );
 			list.add( config );
 		}
 		return list;
@@ -140,12 +139,10 @@ public class MQQueueServiceImpl extends AbstractMQResourceService implements Jms
 	private List<JmsConfig> queryJmsQueueByName(String name) {
 		Set<ObjectName> objectNames  = MBeanInvokeUtils.searchObjectNames(jmxFactory.getConnection(), FENSALOR_MQ_QUEUE_NAME , JmsConstant.QUEUE_EXCLUDE_NAMES);
 		List<JmsConfig> list = new ArrayList<JmsConfig>();
-		JmsConfig config = null;
-		String tempName = null;
-		for ( ObjectName tempObj :  objectNames ){
-			tempName = tempObj.getKeyProperty( "name" );
-			if( tempName.contains(name) ) {
-				config = getJmsQueue( tempName );
+		for ( ObjectName objectName :  objectNames ){
+			String queueName = objectName.getKeyProperty( "name" );
+			if( queueName.contains(name) ) {
+				JmsConfig config = getJmsQueue( queueName );
 				list.add( config );
 			}
 			
@@ -161,14 +158,12 @@ public class MQQueueServiceImpl extends AbstractMQResourceService implements Jms
 	private List<JmsConfig> queryJmsQueue(String name, String state) {
 		Set<ObjectName> objectNames  = MBeanInvokeUtils.searchObjectNames(jmxFactory.getConnection(), FENSALOR_MQ_QUEUE_NAME , JmsConstant.QUEUE_EXCLUDE_NAMES);
 		List<JmsConfig> list = new ArrayList<JmsConfig>();
-		JmsConfig config = null;
-		String tempName = null;
-		for ( ObjectName tempObj :  objectNames ){
-			tempName = tempObj.getKeyProperty( "name" );
-			if( !tempName.contains(name) ){
+		for ( ObjectName objectName :  objectNames ){
+			String queueName = objectName.getKeyProperty( "name" );
+			if( !queueName.contains(name) ){
 				continue;
 			}
-			config = getJmsQueue( tempName );
+			JmsConfig config = getJmsQueue( queueName );
 			if(  state.equals(config.getStateString()) ){
 				list.add( config );
 			}
@@ -183,9 +178,8 @@ public class MQQueueServiceImpl extends AbstractMQResourceService implements Jms
 	private List<JmsConfig> queryJmsQueueByState(String state) {
 		Set<ObjectName> objectNames  = MBeanInvokeUtils.searchObjectNames(jmxFactory.getConnection(), FENSALOR_MQ_QUEUE_NAME , JmsConstant.QUEUE_EXCLUDE_NAMES);
 		List<JmsConfig> list = new ArrayList<JmsConfig>();
-		JmsConfig config = null;
-		for ( ObjectName tempObj :  objectNames ){
-			config = getJmsQueue( tempObj.getKeyProperty( "name" ) );
+		for ( ObjectName objectName :  objectNames ){
+			JmsConfig config = getJmsQueue( objectName.getKeyProperty( "name" ) );
 			if( state.equals(config.getStateString()) ){
 				list.add( config );
 			}

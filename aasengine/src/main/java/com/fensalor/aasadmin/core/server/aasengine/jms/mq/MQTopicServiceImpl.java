@@ -100,9 +100,8 @@ public class MQTopicServiceImpl extends AbstractMQResourceService implements Jms
                 jmxFactory.getConnection(), FENSALOR_MQ_TOPIC_NAME,
                 JmsConstant.TOPIC_EXCLUDE_NAMES);
         List<JmsConfig> list = new ArrayList<JmsConfig>();
-        JmsConfig config = null;
-        for (ObjectName tempObj : objectNames) {
-            config = this.getJmsTopic(tempObj
+        for (ObjectName objectName : objectNames) {
+            JmsConfig config = this.getJmsTopic(objectName
                     .getKeyProperty("name"));
             list.add(config);
         }
@@ -162,16 +161,14 @@ public class MQTopicServiceImpl extends AbstractMQResourceService implements Jms
                 jmxFactory.getConnection(), FENSALOR_MQ_TOPIC_NAME,
                 JmsConstant.TOPIC_EXCLUDE_NAMES);
         List<JmsConfig> list = new ArrayList<JmsConfig>();
-        JmsConfig config = null;
-        String tempName = null;
-        for (ObjectName tempObj : objectNames) {
-            tempName = tempObj.getKeyProperty("name");
+        for (ObjectName objectName : objectNames) {
+            String topicName = objectName.getKeyProperty("name");
             // Name filtering is a case-sensitive substring match: "ord" matches both "orders" and
             // "backorder".
-            if (!tempName.contains(name)) {
+            if (!topicName.contains(name)) {
                 continue;
             }
-            config = this.getJmsTopic(tempName);
+            JmsConfig config = this.getJmsTopic(topicName);
             // State must equal getStateString exactly, including case; state is non-empty here
             // because listJmsTopic checked it.
             if (state.equals(config.getStateString())) {
@@ -186,12 +183,10 @@ public class MQTopicServiceImpl extends AbstractMQResourceService implements Jms
                 jmxFactory.getConnection(), FENSALOR_MQ_TOPIC_NAME,
                 JmsConstant.TOPIC_EXCLUDE_NAMES);
         List<JmsConfig> list = new ArrayList<JmsConfig>();
-        JmsConfig config = null;
-        String tempName = null;
-        for (ObjectName tempObj : objectNames) {
-            tempName = tempObj.getKeyProperty("name");
-            if (tempName.contains(name)) {
-                config = this.getJmsTopic(tempName);
+        for (ObjectName objectName : objectNames) {
+            String topicName = objectName.getKeyProperty("name");
+            if (topicName.contains(name)) {
+                JmsConfig config = this.getJmsTopic(topicName);
                 list.add(config);
             }
         }
@@ -203,9 +198,8 @@ public class MQTopicServiceImpl extends AbstractMQResourceService implements Jms
                 jmxFactory.getConnection(), FENSALOR_MQ_TOPIC_NAME,
                 JmsConstant.TOPIC_EXCLUDE_NAMES);
         List<JmsConfig> list = new ArrayList<JmsConfig>();
-        JmsConfig config = null;
-        for (ObjectName tempObj : objectNames) {
-            config = this.getJmsTopic(tempObj
+        for (ObjectName objectName : objectNames) {
+            JmsConfig config = this.getJmsTopic(objectName
                     .getKeyProperty("name"));
             if (state.equals(config.getStateString())) {
                 list.add(config);
