@@ -42,11 +42,10 @@ public class AASJndiResourceServiceImpl extends AbstractJMXBasedService
 	}
 
 	public boolean delJndiResource(String jndiName) {
-		Boolean result = (Boolean) MBeanInvokeUtils.invoke(jmxFactory.getConnection(),
+		return (Boolean) MBeanInvokeUtils.invoke(jmxFactory.getConnection(),
 				FENSALOR_JNDI_RESOURCE_OBJECT_NAME, "delJndiResource",
 				new String[]{jndiName},
 				new String[]{String.class.getName()});
-		return result;
 	}
 
 	@SuppressWarnings("unchecked")
@@ -68,11 +67,10 @@ public class AASJndiResourceServiceImpl extends AbstractJMXBasedService
 		// The model travels as a plain map, and the signature declares java.util.Map, so the MBean
 		// operation receives no model class.
 		Map<String, Object> map = model.toMapProperties();
-		Boolean result = (Boolean) MBeanInvokeUtils.invoke(jmxFactory.getConnection(),
+		return (Boolean) MBeanInvokeUtils.invoke(jmxFactory.getConnection(),
 				FENSALOR_JNDI_RESOURCE_OBJECT_NAME, "saveOrUpdateJndiResource",
 				new Object[]{map},
 				new String[]{Map.class.getName()});
-		return result;
 	}
 
 }

@@ -42,13 +42,12 @@ public class AASJndiServiceImpl extends AbstractJMXBasedService implements
         }
 
         List<JndiContent> list = new ArrayList<JndiContent>();
-        JndiContent jndi = null;
         for (String[] content : contents) {
             if (isGlobalName(content[0])) {
                 //筛选出有特殊名字的元素
                 continue;
             }
-            jndi = new JndiContent();
+            JndiContent jndi = new JndiContent();
             jndi.setJndiName(content[0]);
             jndi.setObjectClassName(content[1]);
             jndi.setHashCode(content[2]);
@@ -66,9 +65,8 @@ public class AASJndiServiceImpl extends AbstractJMXBasedService implements
         if (CollectionUtils.isEmpty(children)) {
             return children;
         }
-        List<JndiContent> descendants = null;
         for (JndiContent child : children) {
-            descendants = getDescendants(child.getJndiName());
+            List<JndiContent> descendants = getDescendants(child.getJndiName());
             child.setDescendants(descendants);
         }
         return children;

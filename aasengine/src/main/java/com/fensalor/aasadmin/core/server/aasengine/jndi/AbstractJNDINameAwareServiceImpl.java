@@ -25,11 +25,10 @@ public class AbstractJNDINameAwareServiceImpl extends AbstractJMXBasedService
             throw new IllegalArgumentException("param invalid");
         }
         // The operation name string must match the name the MBean exposes exactly.
-        Boolean result = (Boolean) MBeanInvokeUtils.invoke(jmxFactory.getConnection(),
+        return (Boolean) MBeanInvokeUtils.invoke(jmxFactory.getConnection(),
                 ADMIN_SERVICE_OBJECT_NAME, "isResouceExist",
                 new Object[] { jndiName }, new String[] { String.class
                         .getName() });
-        return result;
     }
 
 }
