@@ -20,11 +20,9 @@ public class AASThreadMonitorServiceImpl extends
 
 	@SuppressWarnings("unchecked")
 	public List<Map<String, String>> listHungThread() {
-		List<Map<String, String>> list = (List<Map<String, String>>)MBeanInvokeUtils.invoke(jmxFactory.getConnection(),
+		return (List<Map<String, String>>)MBeanInvokeUtils.invoke(jmxFactory.getConnection(),
 				"fensalor:name=com.fensalor.util.StuckTracerService,j2eeType=Service", 
 				"findLongThreads", new Object[0], new String[0]);
-
-		return list;
 	}
 	
 	public void stopHungThread(Long id) {

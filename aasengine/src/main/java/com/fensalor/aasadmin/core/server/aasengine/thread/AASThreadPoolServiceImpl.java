@@ -83,9 +83,8 @@ public class AASThreadPoolServiceImpl extends AbstractJMXBasedService implements
 
 		String prefix = "fensalor:service=ThreadPool,*";
 		Set<ObjectName> objectNames = MBeanInvokeUtils.searchObjectNames(jmxFactory.getConnection(), prefix);
-		String name = null;
 		for (ObjectName objName : objectNames) {
-			name = objName.toString();
+			String name = objName.toString();
 			// Keeps the text after the last '='. For example,
 			// "fensalor:service=ThreadPool,name=Default" yields "Default".
 			list.add(name.substring(name.lastIndexOf('=') + 1, name.length()));
