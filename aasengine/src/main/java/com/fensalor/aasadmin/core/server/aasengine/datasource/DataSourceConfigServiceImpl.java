@@ -85,7 +85,7 @@ public class DataSourceConfigServiceImpl extends AbstractJNDINameAwareServiceImp
 				Locale.getDefault() };
 
 		/** add first */
-		handler((Object[])params);
+		handler(params);
 
 		/** update properties */
 		updateDSProperties(m);
@@ -224,7 +224,7 @@ public class DataSourceConfigServiceImpl extends AbstractJNDINameAwareServiceImp
 				/* TODO locale */
 				Locale.getDefault() };
 
-		handler((Object[])params);
+		handler(params);
 	}
 
 	public boolean isResourceExist(String dsName)  {
@@ -306,7 +306,7 @@ public class DataSourceConfigServiceImpl extends AbstractJNDINameAwareServiceImp
 				/* TODO locale */
 				Locale.getDefault() };
 
-		handler((Object[])params);
+		handler(params);
 	}
 	
 	private void removeConnectionProperty(String dsName, String key) {
@@ -315,7 +315,7 @@ public class DataSourceConfigServiceImpl extends AbstractJNDINameAwareServiceImp
 				/* TODO locale */
 				Locale.getDefault() };
 
-		handler((Object[])params);
+		handler(params);
 	}
 	
 	/**
@@ -331,7 +331,7 @@ public class DataSourceConfigServiceImpl extends AbstractJNDINameAwareServiceImp
 				/* TODO locale */
 				Locale.getDefault() };
 
-		handler((Object[])params);
+		handler(params);
 	}
     
     private void removeUserACL(String dsName, String principal) {
@@ -340,7 +340,7 @@ public class DataSourceConfigServiceImpl extends AbstractJNDINameAwareServiceImp
 				/* TODO locale */
 				Locale.getDefault() };
 
-		handler((Object[])params);
+		handler(params);
 	}
     
     private void addGroupACL(String dsName, String principal) {
@@ -349,7 +349,7 @@ public class DataSourceConfigServiceImpl extends AbstractJNDINameAwareServiceImp
 				/* TODO locale */
 				Locale.getDefault() };
 
-		handler((Object[])params);
+		handler(params);
 	}
     
     private void removeGroupACL(String dsName, String principal) {
@@ -358,7 +358,7 @@ public class DataSourceConfigServiceImpl extends AbstractJNDINameAwareServiceImp
 				/* TODO locale */
 				Locale.getDefault() };
 		
-		handler((Object[])params);
+		handler(params);
 	}
 
 	private boolean isFensalorSpecificProperty(String key) {
@@ -436,10 +436,10 @@ public class DataSourceConfigServiceImpl extends AbstractJNDINameAwareServiceImp
 		model.setUserName(cps.get("user"));
 		model.setPassword(cps.get("password"));
 
-		String testBeforeRefused = cps.get("test-before-reused");
-		if (testBeforeRefused != null) {
+		String testBeforeReused = cps.get("test-before-reused");
+		if (testBeforeReused != null) {
 			// Boolean.valueOf gives false for any text other than "true" in any case.
-			model.setTestBeforeReused(Boolean.valueOf(testBeforeRefused));
+			model.setTestBeforeReused(Boolean.valueOf(testBeforeReused));
 		}
 		
 		String supportJTA = cps.get("supprotJTA");
@@ -490,6 +490,6 @@ public class DataSourceConfigServiceImpl extends AbstractJNDINameAwareServiceImp
 	private Object handler(Object[] params) {
 		return MBeanInvokeUtils
 				.invoke(jmxFactory.getConnection(), "fensalor:name=admin,j2eeType=Service",
-						"handle", (Object[])params);
+						"handle", params);
 	}
 }
