@@ -59,8 +59,7 @@ public class SQLStaticListener implements ServletContextListener
 	public void contextInitialized(ServletContextEvent servletContextEvent) 
 	{
 		ServletContext servletContext = servletContextEvent.getServletContext();
-		WebApplicationContext applicationContext = null;
-		applicationContext = (WebApplicationContext) servletContext
+		WebApplicationContext applicationContext = (WebApplicationContext) servletContext
 				.getAttribute(WebApplicationContext.ROOT_WEB_APPLICATION_CONTEXT_ATTRIBUTE);
 		if (null == applicationContext) {
 			applicationContext = WebApplicationContextUtils
@@ -81,8 +80,8 @@ public class SQLStaticListener implements ServletContextListener
 		try { 
 			
 			connection = jmxFactory.getConnection();
-			ObjectName aasAdminServiceObj = new ObjectName("fensalor:name=JDBCTracer,j2eeType=Service");
-			connection.addNotificationListener(aasAdminServiceObj, this,null,null);
+			ObjectName jdbcTracerObj = new ObjectName("fensalor:name=JDBCTracer,j2eeType=Service");
+			connection.addNotificationListener(jdbcTracerObj, this,null,null);
 			
 		} catch (Exception e) {
 			throw new MBeanInvokeException(e, new Object[] { "fensalor:name=JDBCTracer,j2eeType=Service"});
