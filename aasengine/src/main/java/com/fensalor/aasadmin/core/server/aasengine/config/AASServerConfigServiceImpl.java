@@ -76,7 +76,6 @@ public class AASServerConfigServiceImpl extends AbstractJMXBasedService implemen
     public List<AASServerParam> listServerParams() {
         MBeanServerConnection conn = jmxFactory.getConnection();
         Set<ObjectName> searchResult = MBeanInvokeUtils.searchObjectNames(conn, FENSALOR_SERVICE_NAME);
-        searchResult.iterator().next();
         ObjectName adminServiceMBean = searchResult.iterator().next();
         Properties ps = (Properties) MBeanInvokeUtils.invoke(conn, adminServiceMBean.toString(), "fetchVMOptions",
                 new Object[]{}, new String[]{});
@@ -113,7 +112,6 @@ public class AASServerConfigServiceImpl extends AbstractJMXBasedService implemen
         }
         MBeanServerConnection conn = jmxFactory.getConnection();
         Set<ObjectName> searchResult = MBeanInvokeUtils.searchObjectNames(conn, FENSALOR_SERVICE_NAME);
-        searchResult.iterator().next();
         ObjectName adminServiceMBean = searchResult.iterator().next();
         // The whole option set is loaded, one entry is added, and the whole set is saved back. Key
         // and value are trimmed, so " -Xss " is stored as "-Xss".
@@ -263,9 +261,8 @@ public class AASServerConfigServiceImpl extends AbstractJMXBasedService implemen
         ObjectName adminServiceMBean = searchResult.iterator().next();
         // The explicit String signature selects the one-argument operation. The Boolean reply is
         // returned as it comes.
-        Boolean result = (Boolean) MBeanInvokeUtils.invoke(conn, adminServiceMBean.toString(), "restoreServerConfig",
+        return (Boolean) MBeanInvokeUtils.invoke(conn, adminServiceMBean.toString(), "restoreServerConfig",
                 new Object[]{fileName}, new String[]{"java.lang.String"});
-        return result;
     }
 
     @Override
@@ -273,9 +270,8 @@ public class AASServerConfigServiceImpl extends AbstractJMXBasedService implemen
         MBeanServerConnection conn = jmxFactory.getConnection();
         Set<ObjectName> searchResult = MBeanInvokeUtils.searchObjectNames(conn, FENSALOR_SERVICE_NAME);
         ObjectName adminServiceMBean = searchResult.iterator().next();
-        Boolean result = (Boolean) MBeanInvokeUtils.invoke(conn, adminServiceMBean.toString(), "backupServerConfig",
+        return (Boolean) MBeanInvokeUtils.invoke(conn, adminServiceMBean.toString(), "backupServerConfig",
                 new Object[]{fileName}, new String[]{"java.lang.String"});
-        return result;
     }
 
     @Override
@@ -283,9 +279,8 @@ public class AASServerConfigServiceImpl extends AbstractJMXBasedService implemen
         MBeanServerConnection conn = jmxFactory.getConnection();
         Set<ObjectName> searchResult = MBeanInvokeUtils.searchObjectNames(conn, FENSALOR_SERVICE_NAME);
         ObjectName adminServiceMBean = searchResult.iterator().next();
-        Boolean result = (Boolean) MBeanInvokeUtils.invoke(conn, adminServiceMBean.toString(), "deleteServerConfig",
+        return (Boolean) MBeanInvokeUtils.invoke(conn, adminServiceMBean.toString(), "deleteServerConfig",
                 new Object[]{fileName}, new String[]{"java.lang.String"});
-        return result;
     }
 
 }
