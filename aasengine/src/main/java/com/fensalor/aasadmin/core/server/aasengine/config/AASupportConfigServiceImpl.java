@@ -17,8 +17,8 @@ public class AASupportConfigServiceImpl implements AASupportConfigService {
     }
 
     @Override
-    public String getVMOptionsDescription(String value) {
-        FensalorOptions op = FensalorOptions.getByKey(value);
+    public String getVMOptionsDescription(String key) {
+        FensalorOptions op = FensalorOptions.getByKey(key);
         return op != null ? op.getDesc() : "";
     }
 

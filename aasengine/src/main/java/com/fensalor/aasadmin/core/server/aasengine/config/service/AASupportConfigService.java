@@ -18,19 +18,19 @@ public interface AASupportConfigService {
 
     /**
      * 获取某个vm配置项的描述
-     * @param option vmOptions值
+     * @param key vmOptions值
      * @return
      */
-    String getVMOptionsDescription(String option);
+    String getVMOptionsDescription(String key);
 
 
     /**
      * 校验指定类型的vm配置项
-     * @param vmOptions
-     * @param type
+     * @param key
+     * @param value
      * @return
      */
-    String validateOps(String vmOptions, String type);
+    String validateOps(String key, String value);
 
 
 }
