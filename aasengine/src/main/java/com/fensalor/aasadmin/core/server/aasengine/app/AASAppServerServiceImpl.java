@@ -214,38 +214,32 @@ public class AASAppServerServiceImpl extends AbstractJMXBasedService implements 
 	public String getAppLibsConfig(String appName) {
 		checkAppName(appName);
 		MBeanServerConnection conn = jmxFactory.getConnection();
-		String pro = (String) MBeanInvokeUtils.invoke(
+		return (String) MBeanInvokeUtils.invoke(
 				conn, 
 				J2EE_DEPLOYER_MBEAN, "fetchAppLibs",
 				new Object[] { appName },
 				new String[] { String.class.getName() });
-
-		return pro;
 	}
 
 	@Override
 	public boolean addAppLibsConfig(String appName, String libpaths) {
 		checkAppName(appName);
 		MBeanServerConnection conn = jmxFactory.getConnection();
-		Boolean pro = (Boolean) MBeanInvokeUtils.invoke(
+		return (Boolean) MBeanInvokeUtils.invoke(
 				conn,
 				J2EE_DEPLOYER_MBEAN, "addAppLib",
 				new Object[] { appName, libpaths },
 				new String[] { String.class.getName(), String.class.getName() });
-
-		return pro;
 	}
 
 	public boolean delAppLibsConfig(String appName, String libname) {
 		checkAppName(appName);
 		MBeanServerConnection conn = jmxFactory.getConnection();
-		Boolean pro = (Boolean) MBeanInvokeUtils.invoke(
+		return (Boolean) MBeanInvokeUtils.invoke(
 				conn,
 				J2EE_DEPLOYER_MBEAN, "deleteAppLib",
 				new Object[] { appName, libname },
 				new String[] { String.class.getName(), String.class.getName() });
-
-		return pro;
 	}
 
 	@Override
@@ -1083,52 +1077,46 @@ public class AASAppServerServiceImpl extends AbstractJMXBasedService implements 
 	}
 
 	@Override
-	public String[] getAppAARsConfig(String name) {
-		String objName = "*:j2eeType=J2EEApplication,name=" + name + ",*";
+	public String[] getAppAARsConfig(String appName) {
+		String objName = "*:j2eeType=J2EEApplication,name=" + appName + ",*";
 		MBeanServerConnection conn = jmxFactory.getConnection();
 		// A name that matches no single application MBean gives an empty array instead of a remote
 		// call.
-		ObjectName appName = MBeanInvokeUtils.searchUniqueObjectName(conn, objName);
-		if (appName == null ) {
+		ObjectName appObjectName = MBeanInvokeUtils.searchUniqueObjectName(conn, objName);
+		if (appObjectName == null ) {
 			return new String[0];
 		}
-		String[] pro = (String[]) MBeanInvokeUtils.invoke(conn,
-				appName, "fetchAppAARs", new Object[] {}, new String[] {});
-
-		return pro;
+		return (String[]) MBeanInvokeUtils.invoke(conn,
+				appObjectName, "fetchAppAARs", new Object[] {}, new String[] {});
 	}
 
 	@Override
-	public boolean addAppAARConfig(String name, String aarPath) {
-		String objName = "*:j2eeType=J2EEApplication,name=" + name + ",*";
+	public boolean addAppAARConfig(String appName, String aarPath) {
+		String objName = "*:j2eeType=J2EEApplication,name=" + appName + ",*";
 		MBeanServerConnection conn = jmxFactory.getConnection();
 		// Returns false when no single application MBean matches, without calling it.
-		ObjectName appName = MBeanInvokeUtils.searchUniqueObjectName(conn, objName);
-		if (appName == null) {
+		ObjectName appObjectName = MBeanInvokeUtils.searchUniqueObjectName(conn, objName);
+		if (appObjectName == null) {
 			return false;
 		}
-		Boolean pro = (Boolean) MBeanInvokeUtils.invoke(conn,
-				appName, "addAppAAR",
+		return (Boolean) MBeanInvokeUtils.invoke(conn,
+				appObjectName, "addAppAAR",
 				new Object[] { aarPath },
 				new String[] { String.class.getName() });
-
-		return pro;
 	}
 
 	@Override
-	public boolean delAppAARsConfig(String name, String[] aarName) {
-		String objName = "*:j2eeType=J2EEApplication,name=" + name + ",*";
+	public boolean delAppAARsConfig(String appName, String[] aars) {
+		String objName = "*:j2eeType=J2EEApplication,name=" + appName + ",*";
 		MBeanServerConnection conn = jmxFactory.getConnection();
-		ObjectName appName = MBeanInvokeUtils.searchUniqueObjectName(conn, objName);
-		if (appName == null) {
+		ObjectName appObjectName = MBeanInvokeUtils.searchUniqueObjectName(conn, objName);
+		if (appObjectName == null) {
 			return false;
 		}
-		Boolean pro = (Boolean) MBeanInvokeUtils.invoke(conn,
-				appName, 
+		return (Boolean) MBeanInvokeUtils.invoke(conn,
+				appObjectName, 
 				"delAppAARs",
-				new Object[] { aarName },
+				new Object[] { aars },
 				new String[] { new String[0].getClass().getName() });
-
-		return pro;
 	}
 }
