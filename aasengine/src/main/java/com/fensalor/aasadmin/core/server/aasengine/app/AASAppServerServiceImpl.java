@@ -264,12 +264,10 @@ public class AASAppServerServiceImpl extends AbstractJMXBasedService implements 
 			return Collections.emptyList();
 
 		List<AppConfigModel> list = new ArrayList<AppConfigModel>();
-		String extension = null;
-		AppConfigModel config = null;
 		for (ObjectName objectName : appNames) {
-			config = (AppConfigModel) MBeanInvokeUtils.getMBeanAttributes(
+			AppConfigModel config = (AppConfigModel) MBeanInvokeUtils.getMBeanAttributes(
 					conn, objectName.toString(), AASAppConfigModel.class);
-			extension = (String) MBeanInvokeUtils.getMBeanAttribute(
+			String extension = (String) MBeanInvokeUtils.getMBeanAttribute(
 					conn, objectName.toString(), 
 					"ModuleTypeString");
 			config.setJ2eeType(extension);
@@ -303,20 +301,17 @@ public class AASAppServerServiceImpl extends AbstractJMXBasedService implements 
 			return count;
 		}
 
-		Stats stats = null;
-		RangeStatistic rangeStatistic = null;
-		CountStatistic countStatistic = null;
 		// Every web module of the application adds into the same counters, so the result is a sum;
 		// e.g. current sessions of 3 and 5 in two modules give 8. The high and low water marks are
 		// summed as well, not taken as max or min.
 		for (ObjectName objectName : appNames) {
-			stats = (Stats) MBeanInvokeUtils.getMBeanAttribute(conn, objectName.toString(), "Stats");
-			rangeStatistic = (RangeStatistic) stats.getStatistic("SessionCount");
+			Stats stats = (Stats) MBeanInvokeUtils.getMBeanAttribute(conn, objectName.toString(), "Stats");
+			RangeStatistic rangeStatistic = (RangeStatistic) stats.getStatistic("SessionCount");
 			count.setSessionCount(rangeStatistic.getCurrent() + count.getSessionCount());
 			count.setHighWaterMark(rangeStatistic.getHighWaterMark() + count.getHighWaterMark());
 			count.setLowWaterMark(rangeStatistic.getLowWaterMark() + count.getLowWaterMark());
 
-			countStatistic = (CountStatistic) stats.getStatistic("SessionCreateCount");
+			CountStatistic countStatistic = (CountStatistic) stats.getStatistic("SessionCreateCount");
 			count.setSessionCreateCount(countStatistic.getCount() + count.getSessionCreateCount());
 
 			countStatistic = (CountStatistic) stats.getStatistic("SessionInvalidateCount");
@@ -340,9 +335,8 @@ public class AASAppServerServiceImpl extends AbstractJMXBasedService implements 
 			return Collections.emptyList();
 
 		List<EjbModule> modules = new ArrayList<EjbModule>();
-		EjbModule module = null;
 		for (ObjectName objName : objNames) {
-			module = (EjbModule) MBeanInvokeUtils.getMBeanAttributes(
+			EjbModule module = (EjbModule) MBeanInvokeUtils.getMBeanAttributes(
 					conn, objName.toString(), EjbModule.class);
 			// A blank module name falls back to the object name's lowercase "name" key. The RAR
 			// and web listings do the same.
@@ -366,9 +360,8 @@ public class AASAppServerServiceImpl extends AbstractJMXBasedService implements 
 
 		List<RARModule> modules = new ArrayList<RARModule>();
 
-		RARModule module = null;
 		for (ObjectName objName : objNames) {
-			module = (RARModule) MBeanInvokeUtils.getMBeanAttributes(
+			RARModule module = (RARModule) MBeanInvokeUtils.getMBeanAttributes(
 					conn,
 					objName.toString(),
 					RARModule.class);
@@ -398,9 +391,8 @@ public class AASAppServerServiceImpl extends AbstractJMXBasedService implements 
 
 		List<WebModule> modules = new ArrayList<WebModule>();
 
-		WebModule module = null;
 		for (ObjectName objName : objNames) {
-			module = (WebModule) MBeanInvokeUtils.getMBeanAttributes(
+			WebModule module = (WebModule) MBeanInvokeUtils.getMBeanAttributes(
 					conn,
 					objName.toString(),
 					WebModule.class);
@@ -509,13 +501,12 @@ public class AASAppServerServiceImpl extends AbstractJMXBasedService implements 
 		// The host may be null when no virtual host is configured, and is passed on as is.
 		String host = getAppHost(appName);
 		List<JspStatisticsInfo> res = new ArrayList<JspStatisticsInfo>();
-		Map<String, String[]> infoMap = null;
 		String objName = "fensalor:name=admin,j2eeType=Service";
 		MBeanServerConnection conn =  jmxFactory.getConnection();
 		String[] signature = new String[] { String.class.getName(), String.class.getName(), String.class.getName() };
 		for (WebModule module : webModules) {
 			String webContext = module.getRealContextRoot();
-			 infoMap = (Map<String, String[]>) MBeanInvokeUtils.invoke(conn, objName, "fetchJspStatisticsInfo", 
+			 Map<String, String[]> infoMap = (Map<String, String[]>) MBeanInvokeUtils.invoke(conn, objName, "fetchJspStatisticsInfo", 
 					 new Object[] { host, webContext, appName }, signature);
 			 for (Map.Entry<String, String[]> entry : infoMap.entrySet()) {
 				 JspStatisticsInfo jspBean = new JspStatisticsInfo();
@@ -561,13 +552,11 @@ public class AASAppServerServiceImpl extends AbstractJMXBasedService implements 
 		List<? extends AppConfigModel> list = listApplications();
 		Map<String, EjbStatisticsInfo> resultMap = new HashMap<String, EjbStatisticsInfo>();
 
-		String appName = null;
-		List<EjbModule> modules = null;
 		// EJB statistics from all applications go into one map, keyed per application and EJB
 		// name.
 		for (AppConfigModel appConfig : list) {
-			appName = appConfig.getAppName();
-			modules = listAppEjbModule(appName);
+			String appName = appConfig.getAppName();
+			List<EjbModule> modules = listAppEjbModule(appName);
 			for (EjbModule module : modules) {
 				fillEjbStatics(resultMap, appName, module);
 			}
@@ -592,17 +581,14 @@ public class AASAppServerServiceImpl extends AbstractJMXBasedService implements 
 		List<EjbStatisticsInfo> result = new ArrayList<EjbStatisticsInfo>();
 		Map<String, EjbStatisticsInfo> resultMap = new HashMap<String, EjbStatisticsInfo>();
 
-		String appName = null;
-		List<EjbModule> modules = null;
 		Iterator<? extends AppConfigModel> iterator = list.iterator();
-		AppConfigModel appConfig = null;
 		boolean flag = true;
 		// The search stops at the first application holding a module with this name. Modules with
 		// the same name in later applications are not counted.
 		while (iterator.hasNext() && flag) {
-			appConfig = iterator.next();
-			appName = appConfig.getAppName();
-			modules = listAppEjbModule(appName);
+			AppConfigModel appConfig = iterator.next();
+			String appName = appConfig.getAppName();
+			List<EjbModule> modules = listAppEjbModule(appName);
 			for (EjbModule module : modules) {
 				if (name.equals(module.getName())) {
 					fillEjbStatics(resultMap, appName, module);
@@ -626,8 +612,7 @@ public class AASAppServerServiceImpl extends AbstractJMXBasedService implements 
 		List<EjbStatisticsInfo> result = new ArrayList<EjbStatisticsInfo>();
 		Map<String, EjbStatisticsInfo> resultMap = new HashMap<String, EjbStatisticsInfo>();
 
-		List<EjbModule> modules = null;
-		modules = listAppEjbModule(appName);
+		List<EjbModule> modules = listAppEjbModule(appName);
 		for (EjbModule module : modules) {
 			fillEjbStatics(resultMap, appName, module);
 		}
@@ -646,14 +631,12 @@ public class AASAppServerServiceImpl extends AbstractJMXBasedService implements 
 	private void fillEjbStatics(Map<String, EjbStatisticsInfo> resultMap, String appName, EjbModule module) {
 		List<EjbStatisticsInfo> statisticsInfos =  getEJBStatistics(module);
 		
-		String key = null;
-		EjbStatisticsInfo value = null;
 		// Entries are keyed "app: ejbName", e.g. "shop: OrderBean". The first info seen is renamed
 		// to that key and kept. Later ones with the same key only add their committed, create and
 		// remove counts to it.
 		for (EjbStatisticsInfo info : statisticsInfos) {
-			key = appName + ": " + info.getName();
-			value = resultMap.get(key);
+			String key = appName + ": " + info.getName();
+			EjbStatisticsInfo value = resultMap.get(key);
 			if (value == null) {
 				info.setName(key);
 				resultMap.put(key, info);
@@ -678,9 +661,8 @@ public class AASAppServerServiceImpl extends AbstractJMXBasedService implements 
 
 		MBeanServerConnection conn = jmxFactory.getConnection();
 		List<EjbStatisticsInfo> list = new ArrayList<EjbStatisticsInfo>();
-		EjbStatisticsInfo statInfo = null;
 		for (String objName : names) {
-			statInfo = (EjbStatisticsInfo) MBeanInvokeUtils.getMBeanAttributes(conn, objName, EjbStatisticsInfo.class);
+			EjbStatisticsInfo statInfo = (EjbStatisticsInfo) MBeanInvokeUtils.getMBeanAttributes(conn, objName, EjbStatisticsInfo.class);
 			list.add(statInfo);
 		}
 		return list;
@@ -696,11 +678,9 @@ public class AASAppServerServiceImpl extends AbstractJMXBasedService implements 
 		List<? extends AppConfigModel> list = listApplications();
 		Map<String, RARStatisticsInfo> resultMap = new HashMap<String, RARStatisticsInfo>();
 
-		String appName = null;
-		List<RARModule> modules = null;
 		for (AppConfigModel appConfig : list) {
-			appName = appConfig.getAppName();
-			modules = listAppRARModule(appName);
+			String appName = appConfig.getAppName();
+			List<RARModule> modules = listAppRARModule(appName);
 			for (RARModule module : modules) {
 				fillRARStatics(resultMap, appName, module);
 			}
@@ -736,8 +716,7 @@ public class AASAppServerServiceImpl extends AbstractJMXBasedService implements 
 		List<RARStatisticsInfo> result = new ArrayList<RARStatisticsInfo>();
 		Map<String, RARStatisticsInfo> resultMap = new HashMap<String, RARStatisticsInfo>();
 
-		List<RARModule> modules = null;
-		modules = listAppRARModule(appName);
+		List<RARModule> modules = listAppRARModule(appName);
 		for (RARModule module : modules) {
 			fillRARStatics(resultMap, appName, module);
 		}
@@ -756,13 +735,11 @@ public class AASAppServerServiceImpl extends AbstractJMXBasedService implements 
 	private void fillRARStatics(Map<String, RARStatisticsInfo> resultMap, String appName, RARModule module) {
 		List<RARStatisticsInfo> statisticsInfos =  getRARStatistics(module);
 
-		String key = null;
-		RARStatisticsInfo value = null;
 		// Keyed by the module name alone, without the application. The first info stored for a
 		// name wins, and later ones are dropped without merging.
 		for (RARStatisticsInfo info : statisticsInfos) {
-			key = module.getName();
-			value = resultMap.get(key);
+			String key = module.getName();
+			RARStatisticsInfo value = resultMap.get(key);
 			if (value == null) {
 				info.setName(key);
 				resultMap.put(key, info);
@@ -782,11 +759,10 @@ public class AASAppServerServiceImpl extends AbstractJMXBasedService implements 
 
 		MBeanServerConnection conn = jmxFactory.getConnection();
 		List<RARStatisticsInfo> list = new ArrayList<RARStatisticsInfo>();
-		RARStatisticsInfo statInfo = null;
 		// The ",*" lets the JCA resource match whatever other key properties it has, as long as
 		// its name equals the module name.
 		String objName = "*:j2eeType=JCAResource,name=" + module.getName() + ",*";
-		statInfo = (RARStatisticsInfo) MBeanInvokeUtils.getMBeanAttributes(conn, objName, RARStatisticsInfo.class);
+		RARStatisticsInfo statInfo = (RARStatisticsInfo) MBeanInvokeUtils.getMBeanAttributes(conn, objName, RARStatisticsInfo.class);
 		list.add(statInfo);
 
 		return list;
@@ -804,9 +780,8 @@ public class AASAppServerServiceImpl extends AbstractJMXBasedService implements 
 
 		MBeanServerConnection conn = jmxFactory.getConnection();
 		List<ServletStatisticsInfo> list = new ArrayList<ServletStatisticsInfo>();
-		ServletStatisticsInfo statInfo = null;
 		for (String objName : names) {
-			statInfo = (ServletStatisticsInfo) MBeanInvokeUtils.getMBeanAttributes(conn, objName, ServletStatisticsInfo.class);
+			ServletStatisticsInfo statInfo = (ServletStatisticsInfo) MBeanInvokeUtils.getMBeanAttributes(conn, objName, ServletStatisticsInfo.class);
 			list.add(statInfo);
 		}
 		return list;
@@ -821,11 +796,9 @@ public class AASAppServerServiceImpl extends AbstractJMXBasedService implements 
 		List<? extends AppConfigModel> list = listApplications();
 		Map<String, ServletStatisticsInfo> resultMap = new HashMap<String, ServletStatisticsInfo>();
 
-		String appName = null;
-		List<WebModule> modules = null;
 		for (AppConfigModel appConfig : list) {
-			appName = appConfig.getAppName();
-			modules = listAppWebModule(appName);
+			String appName = appConfig.getAppName();
+			List<WebModule> modules = listAppWebModule(appName);
 			for (WebModule module : modules) {
 				fillServletStatics(resultMap, appName, module);
 			}
@@ -845,13 +818,11 @@ public class AASAppServerServiceImpl extends AbstractJMXBasedService implements 
 	private void fillServletStatics(Map<String, ServletStatisticsInfo> resultMap, String appName, WebModule module) {
 		List<ServletStatisticsInfo> statisticsInfos = getServletStatistics(module);
 
-		String key = null;
-		ServletStatisticsInfo value = null;
 		// Same merge rule as for EJBs: key "app: servletName", first entry kept and renamed, later
 		// ones add service count and time.
 		for (ServletStatisticsInfo info : statisticsInfos) {
-			key = appName + ": " + info.getName();
-			value = resultMap.get(key);
+			String key = appName + ": " + info.getName();
+			ServletStatisticsInfo value = resultMap.get(key);
 			if (value == null) {
 				info.setName(key);
 				resultMap.put(key, info);
@@ -870,17 +841,14 @@ public class AASAppServerServiceImpl extends AbstractJMXBasedService implements 
 	private List<ServletStatisticsInfo> getServletStatisticsByModuleName(String name) {
 		List<ServletStatisticsInfo> result = Collections.emptyList();
 		List<? extends AppConfigModel> list = listApplications();
-		String appName = null;
-		List<WebModule> modules = null;
 		Iterator<? extends AppConfigModel> iterator = list.iterator();
-		AppConfigModel appConfig = null;
 		boolean flag = true;
 		// Stops at the first application holding a web module with this name. That module's
 		// servlets are returned unmerged and without the app prefix.
 		while (iterator.hasNext() && flag) {
-			appConfig = iterator.next();
-			appName = appConfig.getAppName();
-			modules = listAppWebModule(appName);
+			AppConfigModel appConfig = iterator.next();
+			String appName = appConfig.getAppName();
+			List<WebModule> modules = listAppWebModule(appName);
 			for (WebModule module : modules) {
 				if (name.equals(module.getName())) {
 					result = getServletStatistics(module);
@@ -949,9 +917,8 @@ public class AASAppServerServiceImpl extends AbstractJMXBasedService implements 
 	 * @param infoMap Map<jsp文件名称, 统计数据[访问总时间, 总访问次数]>
 	 */
 	private void fillJspStatics(String realContextRoot, List<JspStatisticsInfo> res, Map<String, String[]> infoMap) {
-		JspStatisticsInfo stateInfo = null;
 		for (Map.Entry<String, String[]> entry : infoMap.entrySet()) {
-			stateInfo = new JspStatisticsInfo();
+			JspStatisticsInfo stateInfo = new JspStatisticsInfo();
 			// e.g. root "shop" and key "/index.jsp" give "/shop/index.jsp".
 			stateInfo.setName("/" + realContextRoot + entry.getKey());
 			String[] infos = entry.getValue();
@@ -998,13 +965,11 @@ public class AASAppServerServiceImpl extends AbstractJMXBasedService implements 
 		List<JspStatisticsInfo> result = new ArrayList<JspStatisticsInfo>();
 		List<? extends AppConfigModel> list = listApplications();
 
-		String appName = null;
-		List<JspStatisticsInfo> statisticsInfos = null;
 		// Each application is listed and merged separately, so equal JSP names in different
 		// applications stay apart.
 		for (AppConfigModel appConfig : list) {
-			appName = appConfig.getAppName();
-			statisticsInfos = getJspStatisticsInfo(appName);
+			String appName = appConfig.getAppName();
+			List<JspStatisticsInfo> statisticsInfos = getJspStatisticsInfo(appName);
 			result.addAll(getJspStatisticsInfo(appName, statisticsInfos));
 		}
 
@@ -1019,12 +984,11 @@ public class AASAppServerServiceImpl extends AbstractJMXBasedService implements 
 	 */
 	private Collection<JspStatisticsInfo> getJspStatisticsInfo(String appName, List<JspStatisticsInfo> statisticsInfos) {
 		Map<String, JspStatisticsInfo> resultMap = new HashMap<String, JspStatisticsInfo>();
-		JspStatisticsInfo value = null;
 		// JSP entries already carry "/root/file" names; prefixing the app name, e.g. "shop:
 		// /shop/index.jsp", lets equal paths from one application merge by adding count and time.
 		for (JspStatisticsInfo info : statisticsInfos) {
 			String key = appName + ": " + info.getName();
-			value = resultMap.get(key);
+			JspStatisticsInfo value = resultMap.get(key);
 			if (null == value) {
 				info.setName(key);
 				resultMap.put(key, info);
@@ -1046,18 +1010,14 @@ public class AASAppServerServiceImpl extends AbstractJMXBasedService implements 
 	private List<JspStatisticsInfo> getJspStatisticsByModuleName(String name) {
 		List<JspStatisticsInfo> result = Collections.emptyList();
 		List<? extends AppConfigModel> list = listApplications();
-		String appName = null;
-		List<WebModule> modules = null;
-		AppConfigModel appConfig = null;
-
 		Iterator<? extends AppConfigModel> iterator = list.iterator();
 		boolean flag = true;
 		// Stops at the first application holding a web module with this name and reports only that
 		// module's JSPs.
 		while (iterator.hasNext() && flag) {
-			appConfig = iterator.next();
-			appName = appConfig.getAppName();
-			modules = listAppWebModule(appName);
+			AppConfigModel appConfig = iterator.next();
+			String appName = appConfig.getAppName();
+			List<WebModule> modules = listAppWebModule(appName);
 			for (WebModule module : modules) {
 				if (name.equals(module.getName())) {
 					result = getJspStatisticsInfo(appName, module.getRealContextRoot());
