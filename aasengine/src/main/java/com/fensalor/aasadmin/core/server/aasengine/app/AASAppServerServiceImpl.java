@@ -273,7 +273,7 @@ public class AASAppServerServiceImpl extends AbstractJMXBasedService implements 
 			config.setJ2eeType(extension);
 			// The context root holding the marker "Get_Attribute_Error" makes the name come from
 			// the object name's "name" key (ObjectName keys are case-sensitive).
-			if ("Get_Attribute_Error".equals(config.getContextRoot()))
+			if (AASAppConfigModel.ERROR_VALUE.equals(config.getContextRoot()))
 				config.setAppName(objectName.getKeyProperty("name"));
 			list.add(config);
 		}
