@@ -23,16 +23,14 @@ public class J2eeServerServiceImpl extends AbstractJMXBasedService implements J2
 	{
 		MBeanServerConnection conn = jmxFactory.getConnection();
 		// The State attribute must be an Integer, or the cast throws ClassCastException.
-		int status = ((Integer)(MBeanInvokeUtils
-				.getMBeanAttribute(conn, DOMAIN_JMXNAME, "State"))).intValue();
-		return status;
+		return (Integer) MBeanInvokeUtils
+				.getMBeanAttribute(conn, DOMAIN_JMXNAME, "State");
 	}
 
 	
 	@Override
 	public List<String> getLogFiles()
 	{
-		jmxFactory.getConnection();
 		String[] files = (String[])(MBeanInvokeUtils.invoke(jmxFactory.getConnection(),
 				DOMAIN_JMXNAME, "getLogFiles", new Object[]{}, new String[]{}));
 		
@@ -48,8 +46,8 @@ public class J2eeServerServiceImpl extends AbstractJMXBasedService implements J2
 		DomainModel model = new DomainModel();
 		
 		MBeanServerConnection conn = jmxFactory.getConnection();
-		int status = ((Integer)(MBeanInvokeUtils
-				.getMBeanAttribute(conn, DOMAIN_JMXNAME, "State"))).intValue();
+		int status = (Integer) MBeanInvokeUtils
+				.getMBeanAttribute(conn, DOMAIN_JMXNAME, "State");
 		
 		// This calls the fetchLogFiles operation, whereas getLogFiles() calls getLogFiles.
 		String[] files = (String[])(MBeanInvokeUtils.invoke(jmxFactory.getConnection(),
