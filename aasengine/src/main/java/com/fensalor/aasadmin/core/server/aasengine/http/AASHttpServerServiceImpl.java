@@ -125,9 +125,9 @@ public class AASHttpServerServiceImpl extends AbstractJMXBasedService implements
 	@Override
 	public HttpSessionStoreConfig getHttpSessionStoreService() {
 		final MBeanServerConnection conn = jmxFactory.getConnection();
-		final boolean isRegedit = MBeanInvokeUtils.isRegistered(conn, FENSALOR_HTTP_SESSION_STORE_SERVICE);
+		final boolean registered = MBeanInvokeUtils.isRegistered(conn, FENSALOR_HTTP_SESSION_STORE_SERVICE);
 		// With no store MBean registered, an empty config is returned instead of an error.
-		if(!isRegedit) {
+		if(!registered) {
 			return new HttpSessionStoreConfig();
 		}
 		
@@ -163,9 +163,9 @@ public class AASHttpServerServiceImpl extends AbstractJMXBasedService implements
 		final ObjectName serviceName = MBeanInvokeUtils.buildObjectName(DEFAULT_DOMAIN_SERVICE_MANAGER);
 		final MBeanServerConnection conn = jmxFactory.getConnection();
 		
-		final boolean isRegedit = MBeanInvokeUtils.isRegistered(conn, objectName.toString());
+		final boolean registered = MBeanInvokeUtils.isRegistered(conn, objectName.toString());
 		Object[] params = null;
-		if(isRegedit) {
+		if(registered) {
 			params = new Object[] {objectName};
 			MBeanInvokeUtils.invoke(conn, objectName, "stop", new Object[0]);
 			MBeanInvokeUtils.invoke(conn, serviceName, "unregisterService", params);
