@@ -38,10 +38,9 @@ public class LogConfigServiceImpl extends AbstractJMXBasedService implements Log
             return Collections.emptyList();
         }
         List<LoggerModel> loggers = new ArrayList<LoggerModel>();
-        LoggerModel logger = null;
         for (String name : names) {
             // Costs one JMX call per logger name. Names whose lookup returns null are left out.
-            logger = fetchLoger(name);
+            LoggerModel logger = fetchLoger(name);
             if (logger != null) {
                 loggers.add(logger);
             }
@@ -357,9 +356,8 @@ public class LogConfigServiceImpl extends AbstractJMXBasedService implements Log
         Properties[] pros = (Properties[]) MBeanInvokeUtils.invoke(jmxFactory.getConnection(),
                 ADMIN_SERVICE_OBJECT_NAME, operationName, params);
         if (pros != null) {
-        	LoggerHandlerModel handler = null;
             for (Properties pro : pros) {
-                handler = propertiesToHandlerConfig(pro);
+                LoggerHandlerModel handler = propertiesToHandlerConfig(pro);
                 if (handler != null) {
                     handlers.add(handler);
                 }
