@@ -19,9 +19,8 @@ public class SecurityRealmServerServiceImpl extends AbstractJMXBasedService impl
 	private static final String ADMIN_SERVICE_OBJECT_NAME = "fensalor:name=admin,j2eeType=Service";
 
 	public String[] getRealmsName() {
-		String[] realmNames = (String[]) MBeanInvokeUtils.getMBeanAttribute(jmxFactory.getConnection(),
+		return (String[]) MBeanInvokeUtils.getMBeanAttribute(jmxFactory.getConnection(),
 		        ADMIN_SERVICE_OBJECT_NAME, "RealmsName");
-		return realmNames;
 	}
 
 	/**
