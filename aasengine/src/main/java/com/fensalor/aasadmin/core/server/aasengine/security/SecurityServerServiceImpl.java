@@ -201,7 +201,6 @@ public class SecurityServerServiceImpl extends AbstractJMXBasedService implement
 	 */
 	public void updateUserToGroups(String userName, Collection<String> newGroups) {
 		List<String> oldGroups = getGroupsFromUser(userName);
-		oldGroups = getGroupsFromUser(userName);
 		if (CollectionUtils.isEmpty(newGroups)) {
 			removeUserFromGroups(userName, oldGroups);
 		} else if (CollectionUtils.isEmpty(oldGroups)) {
