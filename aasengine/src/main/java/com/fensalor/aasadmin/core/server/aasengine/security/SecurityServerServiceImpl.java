@@ -74,13 +74,12 @@ public class SecurityServerServiceImpl extends AbstractJMXBasedService implement
 	    }
 		List<String> groups = new ArrayList<String>();
 		String[] allGroups = (String[]) handleSecurity("listGroups", new String[] {});
-		List<String> tempUsers = null;
 		for (String groupName : allGroups) {
-			tempUsers = getUsersInGroup(groupName);
-			if (tempUsers.isEmpty()) {
+			List<String> groupUsers = getUsersInGroup(groupName);
+			if (groupUsers.isEmpty()) {
 				continue;
 			}
-			if (tempUsers.contains(userName)) {
+			if (groupUsers.contains(userName)) {
 				groups.add(groupName);
 			}
 		}
@@ -150,11 +149,8 @@ public class SecurityServerServiceImpl extends AbstractJMXBasedService implement
 	    }
 		String[] gName = new String[1];
 		gName[0] = group;
-		String[] users = null;
-		users = (String[]) handleSecurity("listUsers", gName);
-		List<String> usersList = new ArrayList<String>(Arrays.asList(users));
-
-		return usersList;
+		String[] users = (String[]) handleSecurity("listUsers", gName);
+		return new ArrayList<String>(Arrays.asList(users));
 	}
 
 	public List<String> listUser() {
@@ -234,9 +230,8 @@ public class SecurityServerServiceImpl extends AbstractJMXBasedService implement
 			}
 		}
 		Object[] params = { "security", acionString, configValues, Locale.getDefault() };
-		Object result = MBeanInvokeUtils.invoke(jmxFactory.getConnection(),
+		return MBeanInvokeUtils.invoke(jmxFactory.getConnection(),
 		        FENSALOR_NAME_ADMIN_SERVICE, "handle", params);
-		return result;
 	}
 
 }
