@@ -15,16 +15,16 @@ public interface JvmSnapService {
     public static final Integer MONITOR_MAX_ROW = Integer.getInteger("com.fensalor.monitor.max.row", 8000);
     public static final Integer MONITOR_COLLECT_RATE = Integer.getInteger("com.fensalor.monitor.collect.rate", 15);
 
-    Page<JvmSnap> list(int page, int pageSize);
+    Page<JvmSnap> list(int start, int limit);
 
-    JvmSnap create(Integer instanceId) throws Exception;
+    JvmSnap create(Integer type) throws Exception;
 
-    List<JvmSnap> delete(String instanceIds);
+    List<JvmSnap> delete(String ids);
 
     JvmSnap get(Integer id);
 
     void getAndSaveMonitorData();
 
-    List<MonitorSnap> findMonitorSnap(String instanceName, String startTime);
+    List<MonitorSnap> findMonitorSnap(String start, String end);
 
 }
