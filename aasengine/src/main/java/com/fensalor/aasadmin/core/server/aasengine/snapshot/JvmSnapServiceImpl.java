@@ -83,9 +83,9 @@ public class JvmSnapServiceImpl extends AbstractJMXBasedService implements
 	private void setQueryParameter(Query query, List<Object> params) {
 		if (null != params && params.size() > 0) {
 			int i = 0;
-			for (Object obj : params) {
+			for (Object param : params) {
 				// Positional parameters are bound from index 0 in list order.
-				query.setParameter(i++, obj);
+				query.setParameter(i++, param);
 			}
 		}
 	}
@@ -105,13 +105,13 @@ public class JvmSnapServiceImpl extends AbstractJMXBasedService implements
 		SQLQuery count = session
 				.createSQLQuery("select count(*) " + sql.toString());
 		this.setQueryParameter(count, params);
-		Object obj = count.uniqueResult();
+		Object total = count.uniqueResult();
 
 		Page<JvmSnap> page = new Page<JvmSnap>(start, limit);
 		// count(*) comes back as BigInteger or Long depending on the database. A null result
 		// counts as 0.
-		page.setTotal(null == obj ? 0 : obj instanceof BigInteger ? ((BigInteger) obj)
-				.intValue() : ((Long) obj).intValue());
+		page.setTotal(null == total ? 0 : total instanceof BigInteger ? ((BigInteger) total)
+				.intValue() : ((Long) total).intValue());
 
 		count = session.createSQLQuery("select m.* " + sql.toString()
 				+ " order by c_last_modify desc");
@@ -336,10 +336,10 @@ public class JvmSnapServiceImpl extends AbstractJMXBasedService implements
 		// The trim works by id, so it keeps the newest rows only while ids rise in the same order
 		// as c_date. Fewer rows than the offset means an empty list and nothing is deleted.
 		if (list.size() != 0) {
-			Object obj = list.get(0);
+			Object id = list.get(0);
 			query = session
 					.createSQLQuery("delete from ms_monitor_snap where id < :id");
-			query.setParameter("id", obj);
+			query.setParameter("id", id);
 			query.executeUpdate();
 		}
 
@@ -532,7 +532,7 @@ public class JvmSnapServiceImpl extends AbstractJMXBasedService implements
 					json.addProperty("timestamp", now);
 					String objectDBName = String.format(
 							"j2ee:j2eeType=JDBCResource,name=%s,*",
-							new Object[] { dsName });
+							dsName);
 					DSConnectionStatistics sdata = MBeanInvokeUtils
 							.getMBeanAttributes(jmxFactory.getConnection(),
 									objectDBName,
