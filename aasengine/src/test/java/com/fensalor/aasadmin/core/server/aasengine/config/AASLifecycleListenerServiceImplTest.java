@@ -24,7 +24,7 @@ class AASLifecycleListenerServiceImplTest {
 
 	@Test
 	void listenerCreateReadUpdateRemove() {
-		String listener = "com.example.S2Listener" + System.nanoTime();
+		String listener = "com.example.TestListener" + System.nanoTime();
 		Properties attributes = new Properties();
 		attributes.setProperty("interval", "5");
 		assertTrue(SERVICE.createListener(listener, attributes));

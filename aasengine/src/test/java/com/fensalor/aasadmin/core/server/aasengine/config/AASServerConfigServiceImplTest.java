@@ -35,7 +35,7 @@ class AASServerConfigServiceImplTest {
 
 	@Test
 	void vmOptionCreateListUpdateDelete() {
-		String key = "s2.option." + System.nanoTime();
+		String key = "test.option." + System.nanoTime();
 		assertTrue(SERVICE.createServerParam(param(" " + key + " ", " one ")));
 		assertEquals("one", SERVICE.getServerParam(key).getValue());
 		assertEquals("other", ((AASServerParam) SERVICE.getServerParam(key)).getType());
@@ -79,7 +79,7 @@ class AASServerConfigServiceImplTest {
 
 	@Test
 	void configBackupListRestoreDelete() throws Exception {
-		String key = "s2.backup." + System.nanoTime();
+		String key = "test.backup." + System.nanoTime();
 		SERVICE.createServerParam(param(key, "before"));
 		assertTrue(SERVICE.backupServerConfig(""));
 		Thread.sleep(2);

@@ -29,12 +29,12 @@ class AASRealTimeLogServiceImplTest {
 		config.setJmxFactory(new AASJmxFactory());
 		List<String> lines = new CopyOnWriteArrayList<String>();
 		service.start();
-		service.registerListener("s2", lines::add);
-		Logger logger = Logger.getLogger("s2.realtime");
+		service.registerListener("test", lines::add);
+		Logger logger = Logger.getLogger("test.realtime");
 		try {
 			logger.info("live 中文");
 			assertEquals(1, lines.size());
-			assertTrue(lines.get(0).endsWith("INFO [s2.realtime] live 中文"));
+			assertTrue(lines.get(0).endsWith("INFO [test.realtime] live 中文"));
 
 			WebConsoleHandlerModel web = new WebConsoleHandlerModel();
 			assertTrue(config.delGlobalHandler(web.getClassName()));
@@ -48,7 +48,7 @@ class AASRealTimeLogServiceImplTest {
 			assertEquals(2, lines.size());
 			assertTrue(lines.get(1).endsWith("again 中文"));
 		} finally {
-			service.unregisterListener("s2");
+			service.unregisterListener("test");
 			service.stop();
 		}
 	}

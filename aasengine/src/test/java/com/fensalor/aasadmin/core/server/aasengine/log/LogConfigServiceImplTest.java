@@ -43,7 +43,7 @@ class LogConfigServiceImplTest {
 
 	@Test
 	void loggerAddModifyDelete() {
-		String name = "s2.logger." + System.nanoTime();
+		String name = "test.logger." + System.nanoTime();
 		assertTrue(SERVICE.addLogger(logger(name, "FINE", false)));
 		assertTrue(SERVICE.fetchLoggers().stream().anyMatch(l -> l.getName().equals(name) && "FINE".equals(l.getLevel())
 				&& !l.isUseParentHandlers()));
@@ -66,7 +66,7 @@ class LogConfigServiceImplTest {
 
 	@Test
 	void loggerHandlerAddModifyDelete() throws Exception {
-		String name = "s2.handler." + System.nanoTime();
+		String name = "test.handler." + System.nanoTime();
 		FileHandlerModel handler = new FileHandlerModel();
 		handler.setPattern("logs/" + name + ".log");
 		handler.setAppend(true);
@@ -113,19 +113,19 @@ class LogConfigServiceImplTest {
 		assertTrue(SERVICE.delGlobalHandler(file.getClassName()));
 		assertTrue(SERVICE.addGlobalHandler(file));
 		Date before = new Date(System.currentTimeMillis() - 1);
-		Logger.getLogger("s2.global").info("after file output came back");
+		Logger.getLogger("test.global").info("after file output came back");
 		assertEquals(1, SERVICE.fetchFileHandlerNextContent(before, "after file output came back").size());
 	}
 
 	@Test
 	void dateFileHandlerWritesTheDayFile() throws Exception {
-		String name = "s2.dated." + System.nanoTime();
+		String name = "test.dated." + System.nanoTime();
 		DateFileHandlerModel handler = new DateFileHandlerModel();
 		handler.setPath("logs");
 		handler.setFileName(name);
 		assertTrue(SERVICE.addGlobalHandler(handler));
 		try {
-			Logger.getLogger("s2.dated").info("written to the day's file");
+			Logger.getLogger("test.dated").info("written to the day's file");
 			File file = new File(StandIn.home(), "logs/" + name + "." + String.format("%tF", new Date()) + ".log");
 			assertTrue(Files.readString(file.toPath()).contains("written to the day's file"));
 		} finally {
@@ -141,7 +141,7 @@ class LogConfigServiceImplTest {
 	void logViewByTimeWithAndWithoutWord() {
 		Date before = new Date(System.currentTimeMillis() - 1);
 		String word = "needle" + System.nanoTime();
-		Logger logger = Logger.getLogger("s2.view");
+		Logger logger = Logger.getLogger("test.view");
 		logger.info("first " + word);
 		logger.info("second line");
 		logger.warning("third " + word);
@@ -149,7 +149,7 @@ class LogConfigServiceImplTest {
 
 		List<String> all = SERVICE.fetchFileHandlerNextContent(before, null);
 		assertEquals(3, all.size());
-		assertTrue(all.get(0).matches("\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d:.* INFO \\[s2.view\\] first " + word));
+		assertTrue(all.get(0).matches("\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d:.* INFO \\[test.view\\] first " + word));
 		List<String> found = SERVICE.fetchFileHandlerNextContent(before, word);
 		assertEquals(2, found.size());
 		assertTrue(found.get(1).endsWith("third " + word));
@@ -162,7 +162,7 @@ class LogConfigServiceImplTest {
 
 	@Test
 	void logZip() throws Exception {
-		Logger.getLogger("s2.zip").info("in the zip");
+		Logger.getLogger("test.zip").info("in the zip");
 		try (ZipInputStream zip = new ZipInputStream(new ByteArrayInputStream(SERVICE.fetchFileHandlerZipContent()))) {
 			boolean found = false;
 			for (var entry = zip.getNextEntry(); entry != null; entry = zip.getNextEntry()) {

@@ -26,7 +26,7 @@ class SecurityRealmServerServiceImplTest {
 
 	@Test
 	void realmCreateListSetDefaultDelete() throws Exception {
-		String name = "s2realm" + System.nanoTime();
+		String name = "testrealm" + System.nanoTime();
 		RealmModel realm = new RealmModel();
 		realm.setRealmName(name);
 		realm.setProviderType("RDBMS");
