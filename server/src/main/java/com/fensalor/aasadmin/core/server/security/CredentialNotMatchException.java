@@ -10,14 +10,14 @@ import com.fensalor.aasadmin.tools.common.excption.PlatformException;
 public class CredentialNotMatchException  extends PlatformException{
 
 	private static final long serialVersionUID = 1L;
-	private static final ExceptionMessage MBEAN_INVOKE_ERROR = new ExceptionMessage(
+	private static final ExceptionMessage CREDENTIAL_NOT_MATCH_ERROR = new ExceptionMessage(
 			"AAS-M060023", "error detail :{0}");
 
 	/**
 	 * errorMsg is passed as the single argument for the {0} slot of the message pattern.
 	 */
 	public CredentialNotMatchException(Throwable cause,String errorMsg) {
-		super(MBEAN_INVOKE_ERROR, cause, new Object[] { errorMsg });
+		super(CREDENTIAL_NOT_MATCH_ERROR, cause, new Object[] { errorMsg });
 	}
 
 }

@@ -10,19 +10,19 @@ public class RealmAlreadyExistsException extends PlatformException{
 
 	private static final long serialVersionUID = 1L;
 
-	private static final ExceptionMessage MBEAN_INVOKE_ERROR = new ExceptionMessage(
+	private static final ExceptionMessage REALM_EXISTS_ERROR = new ExceptionMessage(
 			"AAS-M060020", "security realm ''{0}'' already exists");
 	/**
 	 * Use this form when another exception triggered the conflict, so that it stays attached as
 	 * the cause.
 	 */
 	public RealmAlreadyExistsException(Throwable cause,String realmName) {
-		super(MBEAN_INVOKE_ERROR, cause, new Object[] { realmName });
+		super(REALM_EXISTS_ERROR, cause, new Object[] { realmName });
 	}
 	/**
 	 * Use this form when the conflict was found directly and there is no underlying cause.
 	 */
 	public RealmAlreadyExistsException(String realmName) {
-		super(MBEAN_INVOKE_ERROR, new Object[] {  realmName });
+		super(REALM_EXISTS_ERROR, new Object[] {  realmName });
 	}
 }

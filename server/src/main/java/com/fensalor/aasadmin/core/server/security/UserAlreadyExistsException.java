@@ -10,7 +10,7 @@ public class UserAlreadyExistsException  extends PlatformException{
 
 	private static final long serialVersionUID = 1L;
 
-	private static final ExceptionMessage MBEAN_INVOKE_ERROR = new ExceptionMessage(
+	private static final ExceptionMessage USER_EXISTS_ERROR = new ExceptionMessage(
 			"AAS-M060007", "security user ''{0}'' already exists");
 
 	/**
@@ -18,12 +18,12 @@ public class UserAlreadyExistsException  extends PlatformException{
 	 * the cause.
 	 */
 	public UserAlreadyExistsException(Throwable cause, String userName) {
-		super(MBEAN_INVOKE_ERROR, cause, new Object[] { userName });
+		super(USER_EXISTS_ERROR, cause, new Object[] { userName });
 	}
 	/**
 	 * Use this form when the conflict was found directly and there is no underlying cause.
 	 */
 	public UserAlreadyExistsException(String userName) {
-		super(MBEAN_INVOKE_ERROR,  new Object[] { userName });
+		super(USER_EXISTS_ERROR,  new Object[] { userName });
 	}
 }

@@ -14,7 +14,7 @@ public class IllegalDriverException extends PlatformRuntimeException {
     private static final long serialVersionUID = -2841856844259262283L;
     
     // 定义错误代码与描述
-    private static final ExceptionMessage DS_NAME_EXISTS_ERROR = new ExceptionMessage(
+    private static final ExceptionMessage ILLEGAL_DRIVER_ERROR = new ExceptionMessage(
             "AAS-M060024", "DS name {0} driver is illegal");
 
     /**
@@ -22,7 +22,7 @@ public class IllegalDriverException extends PlatformRuntimeException {
      * kept.
      */
     public IllegalDriverException(String dsName) {
-        super(DS_NAME_EXISTS_ERROR, new Object[]{dsName});
+        super(ILLEGAL_DRIVER_ERROR, new Object[]{dsName});
     }
 
 }
