@@ -4,6 +4,7 @@ import com.fensalor.aasadmin.core.server.aasengine.snapshot.JvmSnapService;
 import com.fensalor.aasadmin.core.server.entity.MonitorSnap;
 import com.fensalor.aasadmin.monitor.web.vo.JsonMessage;
 import com.fensalor.aasadmin.monitor.web.vo.MonitorPanelVo;
+import com.fensalor.aasadmin.tools.common.monitor.MonitorConst;
 import com.fensalor.aasadmin.tools.common.monitor.MonitorPanel;
 import com.fensalor.aasadmin.tools.common.monitor.MonitorPanelListener;
 import com.fensalor.aasadmin.tools.common.utils.CopyUtils;
@@ -71,7 +72,7 @@ public class MonitorApiController {
                 // Only panels whose status is exactly "stoped" are enabled. A panel with a null
                 // status throws here. That stops the loop and returns 500, while panels already
                 // enabled stay enabled.
-                if (panel.getStatus().equals("stoped")) {
+                if (panel.getStatus().equals(MonitorConst.MONITOR_STOPED)) {
                     panel.getMs().enable();
                 }
             }
@@ -94,7 +95,7 @@ public class MonitorApiController {
                 MonitorPanel panel = it.next();
                 // Only panels whose status is exactly "started" are disabled. A failure partway
                 // leaves earlier panels disabled.
-                if (panel.getStatus().equals("started")) {
+                if (panel.getStatus().equals(MonitorConst.MONITOR_STARTED)) {
                     panel.getMs().disable();
                 }
             }
