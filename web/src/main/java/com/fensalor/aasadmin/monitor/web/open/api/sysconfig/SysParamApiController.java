@@ -93,10 +93,10 @@ public class SysParamApiController {
 			LOGGER.error("save ops error!", e);
 			return gson.toJson(new JsonMessage(
 					500,
-					"failure"));
+					RESULT_FAILURE));
 		}
 		return gson.toJson(new JsonMessage(200,
-				"success"));
+				RESULT_SUCCESS));
 	}
 
 	/**
@@ -115,9 +115,9 @@ public class SysParamApiController {
 		} catch (Exception e) {
 			LOGGER.error("set default memory error!", e);
 			return gson.toJson(new JsonMessage(500,
-					"failure"));
+					RESULT_FAILURE));
 		}
-		return gson.toJson(new JsonMessage(200, "success"));
+		return gson.toJson(new JsonMessage(200, RESULT_SUCCESS));
 	}
 
 	/**
@@ -177,9 +177,9 @@ public class SysParamApiController {
 		} catch (Exception e) {
 			LOGGER.error("add server ops error!", e);
 			return gson.toJson(new JsonMessage(500,
-					"failure"));
+					RESULT_FAILURE));
 		}
-		return gson.toJson(new JsonMessage(200, "success"));
+		return gson.toJson(new JsonMessage(200, RESULT_SUCCESS));
 	}
 
 	/**
@@ -193,7 +193,7 @@ public class SysParamApiController {
 		GridDataModel<AASServerParam> model = new GridDataModel<AASServerParam>();
 		model.setRows(list);
 		model.setTotal(list.size());
-		return gson.toJson(new JsonMessage(200, "success",
+		return gson.toJson(new JsonMessage(200, RESULT_SUCCESS,
 				model));
 	}
 
@@ -217,7 +217,7 @@ public class SysParamApiController {
 		GridDataModel<Vmops> model = new GridDataModel<Vmops>();
 		model.setRows(list);
 		model.setTotal(list.size());
-		return gson.toJson(new JsonMessage(200, "success",
+		return gson.toJson(new JsonMessage(200, RESULT_SUCCESS,
 				model));
 	}
 
